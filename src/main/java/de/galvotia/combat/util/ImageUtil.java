@@ -1,0 +1,47 @@
+package de.galvotia.combat.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ImageUtil {
+
+    private static final String COMBAT_FOLDER = "Combat";
+    private static final String COMBAT_FILENAME = "Combat__";
+
+    public static String saveImage(Context context, Bitmap finalBitmap) {
+        String path = null;
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + COMBAT_FOLDER);
+        boolean isDirectoryCreated = myDir.exists() || myDir.mkdirs();
+        if (isDirectoryCreated) {
+            String fname = "JPEG_" + COMBAT_FILENAME + ".jpg";
+            File file = new File(myDir, fname);
+            path = file.getAbsolutePath();
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            galleryAddPic(context, path);
+            Toast.makeText(context, "IMAGE SAVED", Toast.LENGTH_LONG).show();
+        }
+        return path;
+    }
+
+    private static void galleryAddPic(Context context, String path) {
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        File f = new File(path);
+        Uri contentUri = Uri.fromFile(f);
+        mediaScanIntent.setData(contentUri);
+        context.sendBroadcast(mediaScanIntent);
+    }
+
+}
