@@ -31,7 +31,7 @@ public class TooltipUtil {
 
     private static void tooltipsClear(ToolTipsManager toolTipsManager) {
         if (toolTipsManager != null) {
-            toolTipsManager.dismissAll();
+            toolTipsManager.clear();
         }
     }
 }

@@ -583,7 +583,7 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
         super.deinitUI();
         if (mToolTipsManager != null) {
             // Dismisses open tooltips so none stay attached to views that are being torn down.
-            mToolTipsManager.dismissAll();
+            mToolTipsManager.clear();
             // Nulling the manager makes a second deinitUI call do nothing.
             mToolTipsManager = null;
         }

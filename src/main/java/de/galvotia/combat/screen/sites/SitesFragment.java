@@ -802,7 +802,7 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
         // Exceptions while dismissing are caught so that super.deinitUI always runs.
         try {
             if (mToolTipsManager != null) {
-                mToolTipsManager.dismissAll();
+                mToolTipsManager.clear();
                 // Released here; a new manager is created only in initUI.
                 mToolTipsManager = null;
             }

@@ -29,7 +29,7 @@ public class LoginParser extends BaseParser {
 
       JSONObject json = root.getJSONObject("accounts");
 
-      JSONArray jsonArray = json.names();
+      JSONArray jsonArray = json.length() > 0 ? json.names() : new JSONArray();
 
       ArrayList<AccountsResponse> accounts = new ArrayList<>();
 

@@ -33,7 +33,7 @@ public class RegistrationParser extends BaseParser {
       registrationResponse.setUsertype(jo.getString("usertype"));
 
       JSONObject jo1 = jo.getJSONObject("accounts");
-      JSONArray ja = jo1.names();
+      JSONArray ja = jo1.length() > 0 ? jo1.names() : new JSONArray();
       ArrayList<AccountsResponse> accountsResponses = new ArrayList<>();
       for (int i = 0; i < ja.length(); i++) {
         JSONObject jo2 = jo1.getJSONObject(ja.getString(i));
@@ -49,7 +49,7 @@ public class RegistrationParser extends BaseParser {
       registrationResponse.setAccounts(accountsResponses);
 
       JSONObject jo3 = jo.getJSONObject("sites");
-      JSONArray ja1 = jo3.names();
+      JSONArray ja1 = jo3.length() > 0 ? jo3.names() : new JSONArray();
       ArrayList<SitesResponse> sitesResponses = new ArrayList<>();
       for (int i = 0; i < ja1.length(); i++) {
         JSONObject jo4 = jo3.getJSONObject(ja1.getString(i));

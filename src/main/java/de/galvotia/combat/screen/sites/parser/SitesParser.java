@@ -28,7 +28,7 @@ public class SitesParser extends BaseParser {
             // "sites" is an object keyed per site rather than an array, so its entries are read
             // through its key names.
             JSONObject sites = jsonObject.getJSONObject("sites");
-            JSONArray keys = sites.names();
+            JSONArray keys = sites.length() > 0 ? sites.names() : new JSONArray();
             // List order follows the order in which names() returns the keys.
             ArrayList<SitesResponse.SitesBean> list = new ArrayList<>();
 

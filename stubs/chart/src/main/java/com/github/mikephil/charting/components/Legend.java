@@ -1,0 +1,16 @@
+// Stand-in for the MPAndroidChart class of the same name (the library is not served here):
+// written from this app's callers only. The stand-in chart draws no legend; only the flag is kept.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
