@@ -1,8 +1,7 @@
 package de.galvotia.combat.screen.register.request;
 
 /**
- * Registration form as RegistrationView fills it. The form has no city field, so getCity stays
- * null and the key is left out of the request.
+ * Registration form as RegistrationView fills it.
  */
 public class RegistrationRequest {
   private String name;
@@ -64,6 +63,10 @@ public class RegistrationRequest {
 
   public String getCity() {
     return city;
+  }
+
+  public void setCity(String city) {
+    this.city = city;
   }
 
   public String getZip() {

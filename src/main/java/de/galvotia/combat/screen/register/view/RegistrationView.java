@@ -149,6 +149,7 @@ public class RegistrationView extends LinearLayout {
       mRegistrationRequest.setCountry(edCountry.getText().toString());
     }
     mRegistrationRequest.setAddress(edAddress.getText().toString());
+    mRegistrationRequest.setCity(edCity.getText().toString());
     mRegistrationRequest.setZip(edZip.getText().toString());
 
     return isValid;
