@@ -54,6 +54,8 @@ public class ApiServer {
   private final Map<String, String> sessions = new HashMap<>();
   /** Next id for a new user, account or site. */
   private int nextId = 1;
+  /** Path → the forms received there, in order. */
+  private final Map<String, List<Map<String, String>>> received = new HashMap<>();
 
   public ApiServer(int port) throws IOException {
     Seed seed;
@@ -102,6 +104,11 @@ public class ApiServer {
     return site == null ? null : new LinkedHashMap<>(site.answers);
   }
 
+  /** The forms the app posted to a path (e.g. ConstantURL.CREATE_PRODUCER), oldest first. */
+  public synchronized List<Map<String, String>> getReceived(String path) {
+    return new ArrayList<>(received.getOrDefault(path, List.of()));
+  }
+
   public static void main(String[] args) throws IOException {
     ApiServer apiServer = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     apiServer.start();
@@ -121,7 +128,9 @@ public class ApiServer {
     Object reply;
     try {
       synchronized (this) {
-        reply = dispatch(exchange.getRequestURI().getPath().substring(1), form);
+        String path = exchange.getRequestURI().getPath().substring(1);
+        received.computeIfAbsent(path, p -> new ArrayList<>()).add(form);
+        reply = dispatch(path, form);
       }
       if (reply == null) {
         status = 404;
