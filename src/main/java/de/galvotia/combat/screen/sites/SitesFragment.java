@@ -659,9 +659,11 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
                                 for (BubbleChartResponse.ScoreArrayBean scoreArray : mScoreArrayBeen) {
                                     if (site.getSite_id().equals(scoreArray.getSite_id())) {
                                         data.removeDataSet(set);
+                                        mScoreArrayBeen.remove(scoreArray);
 
                                         sitesView.getBubbleChart().notifyDataSetChanged();
                                         sitesView.getBubbleChart().invalidate();
+                                        break;
                                     }
                                 }
                             }

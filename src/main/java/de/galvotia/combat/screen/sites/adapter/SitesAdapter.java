@@ -68,7 +68,7 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mCallback.onCheckPublicEvent(sitesBean);
             });
 
-            ((VHItem) holder).item.setOnClickListener(v -> itemClick(sitesBean, position));
+            ((VHItem) holder).item.setOnClickListener(v -> itemClick(sitesBean, holder.getAdapterPosition()));
 
             ((VHItem) holder).item.setOnLongClickListener(v -> {
                 mCallback.onItemLongClick(sitesBean);
@@ -122,7 +122,7 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The position was captured when the row was bound.
+     * The position is the row's adapter position at the time of the tap.
      */
     private void itemClick(SitesResponse.SitesBean sitesBean, int position) {
         if (sitesBean.getLast_finished().equals("false")) {
