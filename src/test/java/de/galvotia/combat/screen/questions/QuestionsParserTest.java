@@ -1,7 +1,6 @@
 package de.galvotia.combat.screen.questions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.galvotia.combat.base.BaseParser;
@@ -42,7 +41,7 @@ public class QuestionsParserTest {
 
     QuestionsModel.Questions input = models.get(1).getQuestions().get(0);
     assertEquals("5", input.getAnswerValue());
-    assertNull(input.getAnswersOptionsModels());
+    assertTrue(input.getAnswersOptionsModels().isEmpty());
   }
 
   @Test

@@ -89,15 +89,14 @@ public class QuestionsParser extends BaseParser {
       questions.setAnswerValue(questionModel.getAnswer_value());
       questions.setAnswerOptimal(questionModel.getAnswer_optimal());
 
-      // Only "radio" questions get an option list; for other types answersOptionsModels stays
-      // null.
+      // Only "radio" questions get options; an "input" question's list is empty.
       if (questionModel.getType().equals("radio")) {
 
         List<AnswersOptionsModel> answersOptionsModels = getAnswers(questions, questionModel);
 
         questions.setAnswersOptionsModels(answersOptionsModels);
       } else if (questionModel.getType().equals("input")) {
-
+        questions.setAnswersOptionsModels(new ArrayList<>());
       }
       // Stamps the parse time formatted with date_template_full, not a time taken from the
       // response.
