@@ -1,0 +1,45 @@
+package de.galvotia.combat.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Nothing in the app calls these two yet. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageAndShaUtilTest {
+
+  @Test
+  public void saveImageWritesAJpegIntoPicturesCombatAndShaGivesSha1Hex() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+
+    String path = ImageUtil.saveImage(app, bitmap);
+
+    File expected = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Combat/JPEG_Combat__.jpg");
+    assertEquals(expected.getAbsolutePath(), path);
+    byte[] jpeg = Files.readAllBytes(expected.toPath());
+    assertEquals("ffd8ff", String.format("%02x%02x%02x", jpeg[0], jpeg[1], jpeg[2]));
+    List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+    Intent scan = broadcasts.get(broadcasts.size() - 1);
+    assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+    assertEquals(Uri.fromFile(expected), scan.getData());
+
+    assertEquals("da39a3ee5e6b4b0d3255bfef95601890afd80709", ShaUtil.getHash(""));
+    assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", ShaUtil.getHash("abc".getBytes(StandardCharsets.UTF_8)));
+  }
+}
