@@ -1,19 +1,30 @@
 package de.galvotia.combat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BubbleChart;
 
 import de.galvotia.combat.api.ConstantURL;
 import de.galvotia.combat.screen.login.activity.LoginActivity;
+import de.galvotia.combat.screen.sites.SitesFragment;
+import de.galvotia.combat.view.progress.Progress;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.api.ApiServer;
 
@@ -113,5 +125,88 @@ public abstract class AppTestCase {
   public static Fragment shown(FragmentActivity activity) {
     settle();
     return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+  }
+
+  /** Logs in as the practice and opens the sites of its first account (1001), once site 1's bubble is drawn. */
+  public static MainActivity openPracticeSites() {
+    MainActivity main = login(PRACTICE, PRACTICE_PASSWORD);
+    RecyclerView grid = main.findViewById(R.id.list);
+    waitUntil(() -> grid.getAdapter() != null);
+    holderAt(grid, 1).itemView.performClick();
+    waitUntil(() -> shown(main) instanceof SitesFragment && hasBubble(main, "1"));
+    return main;
+  }
+
+  public static boolean hasBubble(Activity activity, String siteId) {
+    BubbleChart chart = activity.findViewById(R.id.chart);
+    return chart != null && chart.getBubbleData() != null
+        && chart.getBubbleData().getDataSetByLabel(siteId, true) != null;
+  }
+
+  /** The row of R.id.list whose title is site. */
+  public static View row(Activity activity, String site) {
+    RecyclerView sites = activity.findViewById(R.id.list);
+    for (int i = 0; i < sites.getAdapter().getItemCount(); i++) {
+      View row = holderAt(sites, i).itemView;
+      if (site.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+        return row;
+      }
+    }
+    throw new AssertionError("no row " + site);
+  }
+
+  /** Lays the list out (480 px wide if it has no width yet) and returns the holder at position. */
+  public static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+    int width = list.getWidth() > 0 ? list.getWidth() : 480;
+    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+    assertNotNull(holder);
+    return holder;
+  }
+
+  /** The first TextView in view's tree that shows text, or null. */
+  public static View findText(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  public static void click(Activity activity, int id) {
+    activity.findViewById(id).performClick();
+  }
+
+  /** The text of the view id in the activity's R.id.toolbar. */
+  public static String toolbarText(Activity activity, int id) {
+    return ((TextView) activity.findViewById(R.id.toolbar).findViewById(id)).getText().toString();
+  }
+
+  /** Runs the toolbar's menu item id, with the main looper settled before and after. */
+  public static void menu(Toolbar toolbar, int id) {
+    settle();
+    assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+    settle();
+  }
+
+  /** The progress dialog the current screen showed last, or null if none showed. */
+  public static Progress progress() {
+    Progress found = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog instanceof Progress) {
+        found = (Progress) dialog;
+      }
+    }
+    return found;
   }
 }

@@ -1,5 +1,7 @@
 package de.galvotia.combat.util;
 
+import static de.galvotia.combat.Helpers.find;
+import static de.galvotia.combat.Helpers.risks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -14,8 +16,6 @@ import de.galvotia.combat.screen.questions.model.QuestionsModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,19 +88,6 @@ public class PrintUtilTest {
 
   private static List<String> questions(String html) {
     return find(html, "<td colspan=2>(.*?)</td>");
-  }
-
-  private static List<String> risks(String html) {
-    return find(html, "<b>Risk (.*?)</b>");
-  }
-
-  private static List<String> find(String text, String regex) {
-    List<String> found = new ArrayList<>();
-    Matcher matcher = Pattern.compile(regex).matcher(text);
-    while (matcher.find()) {
-      found.add(matcher.group(1));
-    }
-    return found;
   }
 
   private static PrintModel model(PrintModel.Item... items) {

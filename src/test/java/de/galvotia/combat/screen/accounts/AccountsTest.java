@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -69,7 +68,7 @@ public class AccountsTest extends AppTestCase {
     waitUntil(() -> !now().equals(alphaDate));
     openForm(main);
     fill(main, "Farm Beta", "+49 2", "Road 2", "Betatown", "22222");
-    menu(main, R.id.action_add_producer);
+    menu(main.findViewById(R.id.toolbar), R.id.action_add_producer);
     confirmDone(main);
 
     List<String> tiles = tiles(main);
@@ -88,7 +87,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     fill(main, "Farm Alpha", "+49 1", "Road 1", "Alphatown", "");
-    menu(main, R.id.action_add_producer);
+    menu(main.findViewById(R.id.toolbar), R.id.action_add_producer);
     assertTrue(server.getReceived(ConstantURL.CREATE_PRODUCER).isEmpty());
 
     fill(main, " ", "+49 1", "Road 1", "Alphatown", "11111");
@@ -106,7 +105,7 @@ public class AccountsTest extends AppTestCase {
   public void helpMenuShowsHelpText() {
     MainActivity main = login(PRACTICE, PRACTICE_PASSWORD);
     tiles(main);
-    menu(main, R.id.action_accounts_info);
+    menu(main.findViewById(R.id.toolbar), R.id.action_accounts_info);
     MaterialDialog help = (MaterialDialog) ShadowDialog.getLatestDialog();
     assertTrue(help.isShowing());
     assertEquals(main.getString(R.string.farm_accounts_help_dialog_description), help.getContentView().getText().toString());
@@ -133,12 +132,6 @@ public class AccountsTest extends AppTestCase {
     assertEquals(main.getString(R.string.add_producer_is_done), done.getContentView().getText().toString());
     done.getActionButton(DialogAction.POSITIVE).performClick();
     assertTrue(shown(main) instanceof AccountsFragment);
-  }
-
-  private static void menu(MainActivity main, int id) {
-    Toolbar toolbar = main.findViewById(R.id.toolbar);
-    assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
-    settle();
   }
 
   private static String now() {

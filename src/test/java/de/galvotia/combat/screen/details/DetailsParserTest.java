@@ -2,7 +2,7 @@ package de.galvotia.combat.screen.details;
 
 import static org.junit.Assert.assertEquals;
 
-import de.galvotia.combat.base.BaseParser;
+import de.galvotia.combat.Helpers;
 import de.galvotia.combat.screen.details.model.DetailsModel;
 import de.galvotia.combat.screen.details.parser.DetailsParser;
 import de.galvotia.combat.util.AnswerUtil;
@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsParserTest {
@@ -58,24 +57,11 @@ public class DetailsParserTest {
   }
 
   private static String radio(String id, String value) {
-    return "{'id':'" + id + "','type':'radio','answer_optimal':'a'"
-        + (value == null ? "" : ",'answer_value':'" + value + "'") + ",'answer_options_array':" + OPTIONS + "}";
+    return Helpers.radio(id, value, OPTIONS);
   }
 
   @SuppressWarnings("unchecked")
   private static List<DetailsModel> parse(String json) throws Exception {
-    Object[] result = new Object[1];
-    new DetailsParser(RuntimeEnvironment.getApplication(), json.replace('\'', '"'), new BaseParser.OnParserCallback() {
-      @Override
-      public void onSuccess(Object obj) {
-        result[0] = obj;
-      }
-
-      @Override
-      public void onError(String error) {
-        throw new AssertionError(error);
-      }
-    });
-    return (List<DetailsModel>) result[0];
+    return (List<DetailsModel>) Helpers.parse(DetailsParser::new, json);
   }
 }

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.github.mikephil.charting.charts.BubbleChart;
 import com.google.android.material.tabs.TabLayout;
 
 import de.galvotia.combat.AppTestCase;
@@ -24,7 +23,6 @@ import de.galvotia.combat.R;
 import de.galvotia.combat.screen.details.adapter.DetailsPagerAdapter;
 import de.galvotia.combat.screen.details.model.DetailsModel;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
-import de.galvotia.combat.screen.sites.SitesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,28 +111,12 @@ public class DetailsTest extends AppTestCase {
   }
 
   private void openDetails(String site) {
-    main = login(PRACTICE, PRACTICE_PASSWORD);
-    RecyclerView grid = main.findViewById(R.id.list);
-    waitUntil(() -> grid.getAdapter() != null);
-    holderAt(grid, 1).itemView.performClick();
-    waitUntil(() -> shown(main) instanceof SitesFragment && hasBubble("1"));
-    RecyclerView sites = main.findViewById(R.id.list);
-    for (int i = 0; i < sites.getAdapter().getItemCount(); i++) {
-      View row = holderAt(sites, i).itemView;
-      if (site.equals(text(row, R.id.title))) {
-        row.findViewById(R.id.details).performClick();
-      }
-    }
+    main = openPracticeSites();
+    row(main, site).findViewById(R.id.details).performClick();
     waitUntil(() -> {
       ViewPager pager = main.findViewById(R.id.pager);
       return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
     });
-  }
-
-  private boolean hasBubble(String siteId) {
-    BubbleChart chart = main.findViewById(R.id.chart);
-    return chart != null && chart.getBubbleData() != null
-        && chart.getBubbleData().getDataSetByLabel(siteId, true) != null;
   }
 
   private void selectRisk(int risk) {
@@ -166,15 +148,5 @@ public class DetailsTest extends AppTestCase {
 
   private static String text(View view, int id) {
     return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
-    int width = list.getWidth() > 0 ? list.getWidth() : 480;
-    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-    list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-    assertNotNull(holder);
-    return holder;
   }
 }

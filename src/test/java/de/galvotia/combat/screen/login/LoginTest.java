@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import de.galvotia.combat.screen.login.activity.LoginActivity;
 import de.galvotia.combat.screen.sites.SitesFragment;
 import de.galvotia.combat.screen.terms_and_privacy.TermsAndPrivacyActivity;
 import de.galvotia.combat.util.PrefsUtil;
-import de.galvotia.combat.view.progress.Progress;
 
 import java.util.Map;
 
@@ -276,46 +274,11 @@ public class LoginTest extends AppTestCase {
     assertTrue(intent.getStringExtra("html").startsWith("<p>"));
   }
 
-  static void click(Activity activity, int id) {
-    activity.findViewById(id).performClick();
-  }
-
   static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  static String toolbarText(Activity activity, int id) {
-    return ((TextView) activity.findViewById(R.id.toolbar).findViewById(id)).getText().toString();
-  }
-
-  /** The progress dialog the current screen showed last, or null if none showed. */
-  static Progress progress() {
-    Progress found = null;
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      if (dialog instanceof Progress) {
-        found = (Progress) dialog;
-      }
-    }
-    return found;
-  }
-
   static String dialogText() {
     return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = findText(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -1,5 +1,7 @@
 package de.galvotia.combat.screen.printer;
 
+import static de.galvotia.combat.Helpers.find;
+import static de.galvotia.combat.Helpers.risks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +16,10 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BubbleChart;
@@ -37,8 +37,6 @@ import de.galvotia.combat.screen.questions.QuestionsFragment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,26 +175,7 @@ public class PrintTest extends AppTestCase {
   }
 
   private static List<String> categories(String html) {
-    return matches(html, "<p class=\"titleText\">(.*?)</p>");
-  }
-
-  private static List<String> risks(String html) {
-    return matches(html, "<b>Risk (.*?)</b>");
-  }
-
-  private static List<String> matches(String text, String regex) {
-    List<String> found = new ArrayList<>();
-    Matcher matcher = Pattern.compile(regex).matcher(text);
-    while (matcher.find()) {
-      found.add(matcher.group(1));
-    }
-    return found;
-  }
-
-  private static void menu(Toolbar toolbar, int id) {
-    settle();
-    assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
-    settle();
+    return find(html, "<p class=\"titleText\">(.*?)</p>");
   }
 
   private static List<String> titles(RecyclerView list) {
@@ -227,20 +206,5 @@ public class PrintTest extends AppTestCase {
       view = (View) view.getParent();
     }
     return view;
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -3,6 +3,7 @@ package de.galvotia.combat.screen.questions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.galvotia.combat.Helpers;
 import de.galvotia.combat.base.BaseParser;
 import de.galvotia.combat.screen.questions.model.QuestionsModel;
 import de.galvotia.combat.screen.questions.parser.QuestionsParser;
@@ -63,24 +64,11 @@ public class QuestionsParserTest {
   }
 
   private static String radio(String id, String value) {
-    return "{'id':'" + id + "','type':'radio','answer_optimal':'a'"
-        + (value == null ? "" : ",'answer_value':'" + value + "'") + ",'answer_options_array':" + OPTIONS + "}";
+    return Helpers.radio(id, value, OPTIONS);
   }
 
   @SuppressWarnings("unchecked")
   private static List<QuestionsModel> parse(String json) throws Exception {
-    Object[] result = new Object[1];
-    new QuestionsParser(RuntimeEnvironment.getApplication(), json.replace('\'', '"'), new BaseParser.OnParserCallback() {
-      @Override
-      public void onSuccess(Object obj) {
-        result[0] = obj;
-      }
-
-      @Override
-      public void onError(String error) {
-        throw new AssertionError(error);
-      }
-    });
-    return (List<QuestionsModel>) result[0];
+    return (List<QuestionsModel>) Helpers.parse(QuestionsParser::new, json);
   }
 }

@@ -1,7 +1,6 @@
 package de.galvotia.combat.screen.questions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.github.mikephil.charting.charts.BubbleChart;
 
 import de.galvotia.combat.AppTestCase;
 import de.galvotia.combat.MainActivity;
@@ -50,7 +48,7 @@ public class QuestionsTest extends AppTestCase {
     for (int i = 0; i < pages; i++) {
       assertEquals(i, pager.getCurrentItem());
       assertEquals(Math.round((i + 1) * 100f / pages), bar.getProgress());
-      String name = toolbarTitle();
+      String name = toolbarText(main, R.id.toolbar_title);
       pageOfDimension = name.equals(dimension) ? pageOfDimension + 1 : 1;
       dimension = name;
       View page = page(pager, pageOfDimension, name);
@@ -62,16 +60,16 @@ public class QuestionsTest extends AppTestCase {
     }
     assertEquals("Location", dimension);
 
-    waitUntil(() -> shown(main) instanceof SitesFragment && hasBubble("2"));
+    waitUntil(() -> shown(main) instanceof SitesFragment && hasBubble(main, "2"));
     assertEquals(expectedAnswers(), server.getAnswers("2"));
-    assertEquals(View.VISIBLE, row("Nursery").findViewById(R.id.details).getVisibility());
+    assertEquals(View.VISIBLE, row(main, "Nursery").findViewById(R.id.details).getVisibility());
   }
 
   @Test
   public void nextOnAPageWithAnUnansweredRadioQuestionShowsTheNotAnsweredDialog() {
     openQuestions("Nursery");
     ViewPager pager = main.findViewById(R.id.view_pager);
-    RecyclerView list = page(pager, 1, toolbarTitle()).findViewById(R.id.list);
+    RecyclerView list = page(pager, 1, toolbarText(main, R.id.toolbar_title)).findViewById(R.id.list);
     option(list, 0, 0).performClick();
 
     shadowOf(main).clickMenuItem(R.id.action_questions);
@@ -94,14 +92,14 @@ public class QuestionsTest extends AppTestCase {
   public void aFinishedSiteOpensWithItsStoredAnswersChosenAndOneChoicePerQuestion() {
     openQuestions("Sow unit");
     ViewPager pager = main.findViewById(R.id.view_pager);
-    RecyclerView list = page(pager, 1, toolbarTitle()).findViewById(R.id.list);
+    RecyclerView list = page(pager, 1, toolbarText(main, R.id.toolbar_title)).findViewById(R.id.list);
     assertEquals(List.of(false, true, false), checked(list, 0));
     assertEquals("6", ((TextView) holderAt(list, 2).itemView.findViewById(R.id.ed_input)).getText().toString());
 
     option(list, 0, 0).performClick();
     assertEquals(List.of(true, false, false), checked(list, 0));
 
-    footer(page(pager, 1, toolbarTitle())).findViewById(R.id.btn_next).performClick();
+    footer(page(pager, 1, toolbarText(main, R.id.toolbar_title))).findViewById(R.id.btn_next).performClick();
     settle();
     assertEquals(1, pager.getCurrentItem());
   }
@@ -110,7 +108,7 @@ public class QuestionsTest extends AppTestCase {
   public void backStepsToThePreviousPageAndFromTheFirstToTheSites() {
     openQuestions("Nursery");
     ViewPager pager = main.findViewById(R.id.view_pager);
-    View page = page(pager, 1, toolbarTitle());
+    View page = page(pager, 1, toolbarText(main, R.id.toolbar_title));
     answerAll(page, 0);
     footer(page).findViewById(R.id.btn_next).performClick();
     settle();
@@ -128,45 +126,20 @@ public class QuestionsTest extends AppTestCase {
   public void printOpensThePrintOptionsForTheseQuestions() {
     openQuestions("Sow unit");
     ViewPager pager = main.findViewById(R.id.view_pager);
-    footer(page(pager, 1, toolbarTitle())).findViewById(R.id.btn_print).performClick();
+    footer(page(pager, 1, toolbarText(main, R.id.toolbar_title))).findViewById(R.id.btn_print).performClick();
 
     waitUntil(() -> shown(main) instanceof PrintFragment);
     assertEquals(6, shown(main).getArguments().getParcelableArrayList("bundle_questions_models").size());
   }
 
   private void openQuestions(String site) {
-    main = login(PRACTICE, PRACTICE_PASSWORD);
-    RecyclerView grid = main.findViewById(R.id.list);
-    waitUntil(() -> grid.getAdapter() != null);
-    holderAt(grid, 1).itemView.performClick();
-    waitUntil(() -> shown(main) instanceof SitesFragment && hasBubble("1"));
-    row(site).findViewById(R.id.combat).performClick();
+    main = openPracticeSites();
+    row(main, site).findViewById(R.id.combat).performClick();
     waitUntil(() -> {
       ViewPager pager = main.findViewById(R.id.view_pager);
       return pager != null && pager.getAdapter() != null;
     });
     settle();
-  }
-
-  private boolean hasBubble(String siteId) {
-    BubbleChart chart = main.findViewById(R.id.chart);
-    return chart != null && chart.getBubbleData() != null
-        && chart.getBubbleData().getDataSetByLabel(siteId, true) != null;
-  }
-
-  private View row(String site) {
-    RecyclerView sites = main.findViewById(R.id.list);
-    for (int i = 0; i < sites.getAdapter().getItemCount(); i++) {
-      View row = holderAt(sites, i).itemView;
-      if (site.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
-        return row;
-      }
-    }
-    throw new AssertionError("no row " + site);
-  }
-
-  private String toolbarTitle() {
-    return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
   }
 
   private View page(ViewPager pager, int number, String dimension) {
@@ -211,16 +184,6 @@ public class QuestionsTest extends AppTestCase {
   private View footer(View page) {
     RecyclerView list = page.findViewById(R.id.list);
     return holderAt(list, list.getAdapter().getItemCount() - 1).itemView;
-  }
-
-  private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
-    int width = list.getWidth() > 0 ? list.getWidth() : 480;
-    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-    list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-    assertNotNull(holder);
-    return holder;
   }
 
   private static Map<String, String> expectedAnswers() {

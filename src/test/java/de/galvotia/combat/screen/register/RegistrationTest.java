@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import de.galvotia.combat.screen.login.activity.LoginActivity;
 import de.galvotia.combat.screen.register.activity.RegisterActivity;
 import de.galvotia.combat.screen.terms_and_privacy.TermsAndPrivacyActivity;
 import de.galvotia.combat.util.PrefsUtil;
-import de.galvotia.combat.view.progress.Progress;
 
 import java.util.Map;
 
@@ -73,7 +71,7 @@ public class RegistrationTest extends AppTestCase {
   @Test
   public void newPracticeLandsOnEmptyAccountsGrid() {
     RegisterActivity form = openRegistration();
-    assertEquals(form.getString(R.string.registration), toolbarTitle(form));
+    assertEquals(form.getString(R.string.registration), toolbarText(form, R.id.toolbar_title));
     fill(form, NEW_EMAIL, NEW_PASSWORD, NEW_PASSWORD);
     pickCountry(form, "Germany");
     assertEquals("Germany", ((TextView) form.findViewById(R.id.ed_country)).getText().toString());
@@ -130,7 +128,7 @@ public class RegistrationTest extends AppTestCase {
     RegisterActivity form = openRegistration();
     click(form, R.id.tv_privacy_policy);
     TermsAndPrivacyActivity terms = startNext(form, TermsAndPrivacyActivity.class);
-    assertEquals(terms.getString(R.string.privacy_policy), toolbarTitle(terms));
+    assertEquals(terms.getString(R.string.privacy_policy), toolbarText(terms, R.id.toolbar_title));
   }
 
   // ---- helpers ----
@@ -169,26 +167,9 @@ public class RegistrationTest extends AppTestCase {
     assertFalse(dialog.isShowing());
   }
 
-  private static void click(android.app.Activity activity, int id) {
-    activity.findViewById(id).performClick();
-  }
-
   private static String error(RegisterActivity form, int id) {
     CharSequence error = ((EditText) form.findViewById(id)).getError();
     return error == null ? null : error.toString();
   }
 
-  private static String toolbarTitle(android.app.Activity activity) {
-    return ((TextView) activity.findViewById(R.id.toolbar).findViewById(R.id.toolbar_title)).getText().toString();
-  }
-
-  private static Progress progress() {
-    Progress found = null;
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      if (dialog instanceof Progress) {
-        found = (Progress) dialog;
-      }
-    }
-    return found;
-  }
 }

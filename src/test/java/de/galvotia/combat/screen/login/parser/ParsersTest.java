@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import de.galvotia.combat.Helpers.Parse;
 import de.galvotia.combat.base.BaseParser;
 import de.galvotia.combat.screen.details.parser.EditDetailsParser;
 import de.galvotia.combat.screen.details.response.EditDetailsResponse;
@@ -33,10 +34,6 @@ public class ParsersTest {
   private static final String REFUSED = "{'result':0,'message':'Wrong e-mail address or password'}";
 
   private final Context context = RuntimeEnvironment.getApplication();
-
-  private interface Parse {
-    void run(Context context, String json, BaseParser.OnParserCallback callback) throws Exception;
-  }
 
   /** What the parser handed to its callback: the success object, or "error: message". */
   private Object parse(Parse parser, String json) throws Exception {
