@@ -35,11 +35,15 @@ public class MarkerView extends RelativeLayout {
         return new MPPointF(0f, 0f);
     }
 
-    /** Draws the marker with its offset applied to the point (posX, posY) in chart pixels. */
+    /**
+     * Draws the marker with its offset applied to the point (posX, posY) in chart pixels, kept
+     * inside the chart.
+     */
     public void draw(Canvas canvas, float posX, float posY) {
         MPPointF offset = getOffset();
         int saved = canvas.save();
-        canvas.translate(posX + offset.x, posY + offset.y);
+        canvas.translate(Math.max(0, Math.min(posX + offset.x, canvas.getWidth() - getWidth())),
+                Math.max(0, Math.min(posY + offset.y, canvas.getHeight() - getHeight())));
         draw(canvas);
         canvas.restoreToCount(saved);
     }
