@@ -78,8 +78,10 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
     @Override
     public void registerReceiver() {
         super.registerReceiver();
-        // A new receiver is created on each registration. unregisterReceiver has to pass this same
-        // instance, so the field is assigned only here.
+        // Runs each time the view is made, also when the screen comes back from the back stack:
+        // the earlier receiver is unregistered first, so one receiver is registered at a time.
+        // unregisterReceiver has to pass this same instance, so the field is assigned only here.
+        unregisterReceiver();
         mUpdateDataReceiver = new UpdateDataReceiver();
         LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity()))
                 .registerReceiver(mUpdateDataReceiver, new IntentFilter(INTENT_FILTER_UPDATE_DETAILS));

@@ -23,6 +23,7 @@ import de.galvotia.combat.R;
 import de.galvotia.combat.screen.details.adapter.DetailsPagerAdapter;
 import de.galvotia.combat.screen.details.model.DetailsModel;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
+import de.galvotia.combat.screen.sites.SitesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,13 +111,43 @@ public class DetailsTest extends AppTestCase {
     assertEquals(4, shown(main).getArguments().getParcelableArrayList("bundle_details_models").size());
   }
 
+  @Test
+  public void detailsOpenedAgainAfterPrintAndBackTakeAnEdit() {
+    openDetails("Sow unit");
+    shadowOf(main).clickMenuItem(R.id.action_print);
+    waitUntil(() -> shown(main) instanceof PrintFragment);
+    main.onBackPressed();
+    waitUntil(() -> shown(main) instanceof DetailsFragment && detailsLoaded());
+    main.onBackPressed();
+    waitUntil(() -> shown(main) instanceof SitesFragment);
+    showDetails("Sow unit");
+
+    selectRisk(DetailsModel.HIGH_RISK);
+    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
+    MaterialDialog popup = (MaterialDialog) ShadowDialog.getLatestDialog();
+    RecyclerView options = popup.getCustomView().findViewById(R.id.list);
+    holderAt(options, 0).itemView.performClick();
+    holderAt(options, 0);
+    popup.getActionButton(DialogAction.POSITIVE).performClick();
+
+    waitUntil(() -> "1041".equals(server.getAnswers("1").get("104")) && questions(0).isEmpty());
+    selectRisk(DetailsModel.LOW_RISK);
+    assertEquals(List.of(Q102, Q104, Q105), questions(0));
+  }
+
   private void openDetails(String site) {
     main = openPracticeSites();
+    showDetails(site);
+  }
+
+  private void showDetails(String site) {
     row(main, site).findViewById(R.id.details).performClick();
-    waitUntil(() -> {
-      ViewPager pager = main.findViewById(R.id.pager);
-      return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
-    });
+    waitUntil(this::detailsLoaded);
+  }
+
+  private boolean detailsLoaded() {
+    ViewPager pager = main.findViewById(R.id.pager);
+    return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
   }
 
   private void selectRisk(int risk) {
