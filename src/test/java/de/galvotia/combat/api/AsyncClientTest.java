@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 3: the client's error path (an error status reaches error(), on the main thread, and the
+ * The client's error path (an error status reaches error(), on the main thread, and the
  * screen hides its progress) and the stand-in server's refusals seen through the app's client and
  * parsers (wrong password and taken address are seen on their screens in LoginTest and
  * RegistrationTest).

@@ -1,4 +1,4 @@
-// Stand-in for the app's web API (issue 3): a small HTTP server with an in-memory store, started
+// Stand-in for the app's web API: a small HTTP server with an in-memory store, started
 // from the seed data and the questionnaire files in stubs/server/data (paths relative to the
 // project root). It answers the form posts of de.galvotia.combat.api.AsyncClient with the JSON the
 // app's parsers and Gson response classes read.

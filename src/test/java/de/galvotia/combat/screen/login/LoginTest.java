@@ -36,12 +36,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4, jobs 1, 2, 3 and 5 (the registration job is in RegistrationTest): each drives the
- * screens from LoginActivity against the stand-in server.
+ * Log in, remember me, log out, privacy policy, terms of use and info (registration is in
+ * RegistrationTest): each drives the screens from LoginActivity against the stand-in server.
  */
 public class LoginTest extends AppTestCase {
 
-  // ---- job 1: log in ----
+  // ---- log in ----
 
   @Test
   public void practiceLandsOnAccountsGrid() {
@@ -89,7 +89,7 @@ public class LoginTest extends AppTestCase {
     assertNull(PrefsUtil.getUsertype(activity));
   }
 
-  // ---- job 2: remember me ----
+  // ---- remember me ----
 
   @Test
   public void rememberedPracticeStartsOnAccountsGrid() {
@@ -143,7 +143,7 @@ public class LoginTest extends AppTestCase {
     assertNull(shadowOf(next).getNextStartedActivity());
   }
 
-  // ---- job 3: log out ----
+  // ---- log out ----
 
   @Test
   public void logoutFromAccountsForgetsThePassword() {
@@ -193,7 +193,7 @@ public class LoginTest extends AppTestCase {
     assertEquals(FARMER, text(login, R.id.ed_login));
   }
 
-  // ---- job 5: privacy policy, terms of use, info ----
+  // ---- privacy policy, terms of use, info ----
 
   @Test
   public void privacyAndTermsFromLoginScreen() {

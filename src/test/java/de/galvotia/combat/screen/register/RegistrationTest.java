@@ -29,7 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4, job 4 (and the registration screen's part of job 5), from LoginActivity. */
+/** Registration (and the privacy policy and terms shown on its screen), from LoginActivity. */
 public class RegistrationTest extends AppTestCase {
 
   private static final String NEW_EMAIL = "new.practice@example.com";

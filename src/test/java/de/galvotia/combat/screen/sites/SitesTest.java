@@ -232,6 +232,7 @@ public class SitesTest extends AppTestCase {
     settings.findViewById(R.id.layout_all_my_country).performClick();
     assertEquals(List.of(false, false, true), benchmarks(settings));
     assertEquals(View.VISIBLE, average.getVisibility());
+    assertEquals(main.getString(R.string.farm_sites_against_all_my_country), caption.getText().toString());
 
     settings.findViewById(R.id.layout_all_my_country).performClick();
     assertEquals(List.of(false, false, false), benchmarks(settings));

@@ -248,8 +248,7 @@ public class BubbleSettingsView {
     }
 
     /**
-     * Same pattern for the data set labelled all_my_country. It sets the same caption text as the
-     * my-data series.
+     * Same pattern for the data set labelled all_my_country, with the my-country caption.
      */
     private void checkedAllMyCountry(boolean isChecked, SitesView view) {
         BubbleData bubbleData = view.getBubbleChart().getBubbleData();
@@ -265,7 +264,7 @@ public class BubbleSettingsView {
                         if (isChecked) {
                             if (view.getAverageLayout().getVisibility() != View.VISIBLE) {
                                 view.getAverageLayout().setVisibility(View.VISIBLE);
-                                view.getAllData().setText(R.string.farm_sites_against_all_my_data);
+                                view.getAllData().setText(R.string.farm_sites_against_all_my_country);
                             }
                         } else {
                             if (view.getAverageLayout().getVisibility() != View.INVISIBLE) {
@@ -297,7 +296,7 @@ public class BubbleSettingsView {
                         if (isChecked) {
                             if (view.getAverageLayout().getVisibility() != View.VISIBLE) {
                                 view.getAverageLayout().setVisibility(View.VISIBLE);
-                                view.getAllData().setText(R.string.farm_sites_against_all_my_data);
+                                view.getAllData().setText(R.string.farm_sites_against_all_my_country);
                             }
                         } else {
                             if (view.getAverageLayout().getVisibility() != View.INVISIBLE) {
