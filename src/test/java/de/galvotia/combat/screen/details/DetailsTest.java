@@ -67,15 +67,12 @@ public class DetailsTest extends AppTestCase {
   @Test
   public void anAnswerChangedInThePopupMovesItsQuestionToItsNewRisk() {
     openDetails("Sow unit");
-    selectRisk(DetailsModel.HIGH_RISK);
-    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
-    MaterialDialog popup = (MaterialDialog) ShadowDialog.getLatestDialog();
+    MaterialDialog popup = editFirstHighRiskAnswer();
     RecyclerView options = popup.getCustomView().findViewById(R.id.list);
     assertEquals(3, options.getAdapter().getItemCount());
     assertTrue(((CheckBox) holderAt(options, 1).itemView.findViewById(R.id.check_subtitle)).isChecked());
 
-    holderAt(options, 0).itemView.performClick();
-    holderAt(options, 0);
+    pickFirstOption(popup);
     popup.getActionButton(DialogAction.POSITIVE).performClick();
 
     waitUntil(() -> "1041".equals(server.getAnswers("1").get("104")) && questions(0).isEmpty());
@@ -87,12 +84,8 @@ public class DetailsTest extends AppTestCase {
   @Test
   public void closingThePopupLeavesTheAnswerAsItWas() {
     openDetails("Sow unit");
-    selectRisk(DetailsModel.HIGH_RISK);
-    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
-    MaterialDialog popup = (MaterialDialog) ShadowDialog.getLatestDialog();
-    RecyclerView options = popup.getCustomView().findViewById(R.id.list);
-    holderAt(options, 0).itemView.performClick();
-    holderAt(options, 0);
+    MaterialDialog popup = editFirstHighRiskAnswer();
+    pickFirstOption(popup);
     popup.getActionButton(DialogAction.NEGATIVE).performClick();
     settle();
 
@@ -122,17 +115,27 @@ public class DetailsTest extends AppTestCase {
     waitUntil(() -> shown(main) instanceof SitesFragment);
     showDetails("Sow unit");
 
-    selectRisk(DetailsModel.HIGH_RISK);
-    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
-    MaterialDialog popup = (MaterialDialog) ShadowDialog.getLatestDialog();
-    RecyclerView options = popup.getCustomView().findViewById(R.id.list);
-    holderAt(options, 0).itemView.performClick();
-    holderAt(options, 0);
+    MaterialDialog popup = editFirstHighRiskAnswer();
+    pickFirstOption(popup);
     popup.getActionButton(DialogAction.POSITIVE).performClick();
 
     waitUntil(() -> "1041".equals(server.getAnswers("1").get("104")) && questions(0).isEmpty());
     selectRisk(DetailsModel.LOW_RISK);
     assertEquals(List.of(Q102, Q104, Q105), questions(0));
+  }
+
+  /** Opens the edit popup of the first tab's first high-risk question. */
+  private MaterialDialog editFirstHighRiskAnswer() {
+    selectRisk(DetailsModel.HIGH_RISK);
+    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
+    return (MaterialDialog) ShadowDialog.getLatestDialog();
+  }
+
+  /** Ticks the popup's first option. */
+  private static void pickFirstOption(MaterialDialog popup) {
+    RecyclerView options = popup.getCustomView().findViewById(R.id.list);
+    holderAt(options, 0).itemView.performClick();
+    holderAt(options, 0);
   }
 
   private void openDetails(String site) {
