@@ -20,13 +20,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BubbleChart;
+import com.sun.net.httpserver.HttpServer;
 
 import de.galvotia.combat.api.ConstantURL;
 import de.galvotia.combat.screen.login.activity.LoginActivity;
 import de.galvotia.combat.screen.sites.SitesFragment;
 import de.galvotia.combat.view.progress.Progress;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +61,8 @@ public abstract class AppTestCase {
   public static final String FARMER_PASSWORD = "farmer1";
 
   protected ApiServer server;
+  private HttpServer failing;
+  protected final AtomicInteger failingCalls = new AtomicInteger();
 
   @Before
   public void startServer() throws Exception {
@@ -62,7 +74,41 @@ public abstract class AppTestCase {
   @After
   public void stopServer() {
     server.stop();
+    if (failing != null) {
+      failing.stop(0);
+    }
     System.clearProperty(ConstantURL.BASE_URL_PROPERTY);
+  }
+
+  /**
+   * Points the server setting at a server on this machine that answers calls to the given paths
+   * (to every path when none is given) with 500 and hands the others on to the stand-in.
+   */
+  protected void failCalls(String... paths) throws IOException {
+    failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    failing.createContext("/", exchange -> {
+      byte[] request = exchange.getRequestBody().readAllBytes();
+      String path = exchange.getRequestURI().getPath().substring(1);
+      int status = 500;
+      byte[] body = "server fault".getBytes(StandardCharsets.UTF_8);
+      if (paths.length > 0 && !Arrays.asList(paths).contains(path)) {
+        HttpURLConnection call = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        call.setDoOutput(true);
+        call.getOutputStream().write(request);
+        status = call.getResponseCode();
+        try (InputStream in = status < 400 ? call.getInputStream() : call.getErrorStream()) {
+          body = in.readAllBytes();
+        }
+      } else {
+        failingCalls.incrementAndGet();
+      }
+      exchange.sendResponseHeaders(status, body.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    });
+    failing.start();
+    System.setProperty(ConstantURL.BASE_URL_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
   }
 
   /** Runs the main looper, its delayed tasks (fragment starts are posted) included. */

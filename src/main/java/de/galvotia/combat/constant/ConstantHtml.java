@@ -238,7 +238,7 @@ public class ConstantHtml {
             "</p>" +
             "<ul>" +
             "    <li>" +
-            "        your (customer) requests after<a name=\"_GoBack\"></a>12 months" +
+            "        your (customer) requests after<a name=\"_GoBack\"></a> 12 months" +
             "    </li>" +
             "    <li>" +
             "        your user account when you request it" +

@@ -42,7 +42,8 @@ public class SortingUtil {
                 return DateUtil.getDateFromTemplate(Sites2.getLast_finished(), context.getString(R.string.date_template_accounts)).compareTo(DateUtil.getDateFromTemplate(Sites1.getLast_finished(), context.getString(R.string.date_template_accounts)));
             } catch (ParseException e) {
                 e.printStackTrace();
-                return 0;
+                // An unfinished site ("false") has no date and comes after every dated one
+                return Boolean.compare(Sites1.getLast_finished().equals("false"), Sites2.getLast_finished().equals("false"));
             }
         });
     }

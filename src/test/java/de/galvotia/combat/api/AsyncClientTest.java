@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
-import com.sun.net.httpserver.HttpServer;
 
 import de.galvotia.combat.AppTestCase;
 import de.galvotia.combat.R;
@@ -24,12 +24,6 @@ import de.galvotia.combat.screen.sites.response.SitesResponse;
 import de.galvotia.combat.util.PrefsUtil;
 import de.galvotia.combat.view.progress.Progress;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,36 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AsyncClientTest extends AppTestCase {
 
-  private HttpServer failing;
-  private final AtomicInteger failingCalls = new AtomicInteger();
-
-  /** Points the server setting at a server on this machine that answers every call with 500. */
-  private void pointAtFailingServer() throws Exception {
-    failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    failing.createContext("/", exchange -> {
-      failingCalls.incrementAndGet();
-      exchange.getRequestBody().readAllBytes();
-      byte[] body = "server fault".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(500, body.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
-      }
-    });
-    failing.start();
-    System.setProperty(ConstantURL.BASE_URL_PROPERTY,
-        "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
-  }
-
-  @After
-  public void stopFailingServer() {
-    if (failing != null) {
-      failing.stop(0);
-    }
-  }
-
   @Test
   public void errorStatusReachesErrorOnMainThread() throws Exception {
-    pointAtFailingServer();
+    failCalls();
     Recorder reply = new Recorder();
     new AsyncClient<>(startLogin(), reply).POST(ConstantURL.LOGIN, new RequestParams());
     waitUntil(() -> reply.calls > 0);
@@ -95,7 +62,7 @@ public class AsyncClientTest extends AppTestCase {
 
   @Test
   public void loginScreenHidesProgressOnErrorStatus() throws Exception {
-    pointAtFailingServer();
+    failCalls();
     LoginActivity login = startLogin();
     type(login, R.id.ed_login, PRACTICE);
     type(login, R.id.ed_password, PRACTICE_PASSWORD);
@@ -105,8 +72,9 @@ public class AsyncClientTest extends AppTestCase {
 
     waitUntil(() -> !progress.isShowing());
     assertEquals(1, failingCalls.get());
-    // the screen shows nothing else and stays
-    assertSame(progress, ShadowDialog.getLatestDialog());
+    // the screen says the login failed and stays
+    assertEquals(login.getString(R.string.login_failed),
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     assertNull(shadowOf(login).getNextStartedActivity());
     assertFalse(login.isFinishing());
     assertNull(PrefsUtil.getUsertype(login));

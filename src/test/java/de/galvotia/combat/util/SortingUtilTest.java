@@ -45,6 +45,10 @@ public class SortingUtilTest {
     SortingUtil.sortingSitesByDate(context, dated);
     assertEquals(List.of("b", "c", "a"), ids(dated));
 
+    List<SitesResponse.SitesBean> between = sites("a:2026-01-10 08:00:00", "x:false", "b:2026-03-02 14:30:00");
+    SortingUtil.sortingSitesByDate(context, between);
+    assertEquals(List.of("b", "a", "x"), ids(between));
+
     List<SitesResponse.SitesBean> mixed = sites("x:false", "b:2026-03-02 14:30:00", "y:false", "a:2026-01-10 08:00:00");
     SortingUtil.sortingSitesByLastFinished(mixed);
     assertEquals(List.of("b", "a", "x", "y"), ids(mixed));

@@ -84,9 +84,10 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
         new AsyncClient<>(getActivity(), new ResponseCallbackUseString() {
             @Override
             public void error(String response, Throwable throwable, int responseCode) {
-                // On failure only the indicator is hidden; this method shows no message and leaves
-                // the form as it was.
+                // On failure the indicator is hidden and the login shown as failed; the form stays
+                // as it was.
                 progressHide();
+                Dialogs.responseDialog(getContext(), getString(R.string.login_failed));
             }
 
             @Override
@@ -174,6 +175,7 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
             });
         } catch (Exception e) {
             e.getMessage();
+            if (isAdded()) Dialogs.responseDialog(getContext(), getString(R.string.login_failed));
         }
     }
 
@@ -337,7 +339,7 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
                 "    <li>" +
                 "        your (customer) requests after" +
                 "<a name=\"_GoBack\"></a>" +
-                "12 months" +
+                " 12 months" +
                 "    </li>" +
                 "    <li>" +
                 "        your user account when you request it" +

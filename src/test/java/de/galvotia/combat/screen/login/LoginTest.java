@@ -138,6 +138,7 @@ public class LoginTest extends AppTestCase {
   public void withoutRememberMeTheNextStartStaysOnLogin() {
     MainActivity main = login(PRACTICE, PRACTICE_PASSWORD);
     waitForGrid(main);
+    assertNull(PrefsUtil.getPassword(main));
     LoginActivity next = startLogin();
     assertFalse(next.isFinishing());
     assertNull(shadowOf(next).getNextStartedActivity());

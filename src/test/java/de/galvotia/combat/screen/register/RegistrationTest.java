@@ -124,6 +124,22 @@ public class RegistrationTest extends AppTestCase {
   }
 
   @Test
+  public void failedRequestShowsRegistrationFailed() throws Exception {
+    RegisterActivity form = openRegistration();
+    fill(form, "new@example.com", NEW_PASSWORD, NEW_PASSWORD);
+    pickCountry(form, "Germany");
+    click(form, R.id.cb_privacy_policy);
+    failCalls();
+    click(form, R.id.btn_send);
+
+    waitUntil(() -> !progress().isShowing());
+    assertEquals(1, failingCalls.get());
+    assertEquals(form.getString(R.string.registration_failed),
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    assertFalse(form.isFinishing());
+  }
+
+  @Test
   public void privacyPolicyFromRegistrationScreen() {
     RegisterActivity form = openRegistration();
     click(form, R.id.tv_privacy_policy);

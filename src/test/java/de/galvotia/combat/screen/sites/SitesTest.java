@@ -249,6 +249,7 @@ public class SitesTest extends AppTestCase {
 
     rotate();
 
+    assertEquals(1, ((ViewGroup) main.findViewById(R.id.sites_view)).getChildCount());
     assertTrue(chart() != before);
     assertEquals(1, server.getReceived(ConstantURL.GET_BUBBLE_GRAPH_DATA).size());
     assertEquals(58f, bubble("2").getX(), 0f);
@@ -314,6 +315,23 @@ public class SitesTest extends AppTestCase {
   }
 
   @Test
+  public void aFailedChartOrRefusedSiteListEndsTheProgress() throws Exception {
+    main = login(PRACTICE, PRACTICE_PASSWORD);
+    failCalls(ConstantURL.GET_BUBBLE_GRAPH_DATA);
+    tapAccount("Example Farm North");
+    waitUntil(() -> failingCalls.get() == 1 && !progressShowing());
+    assertEquals(List.of("Sow unit", "Nursery"), names());
+
+    main.onBackPressed();
+    settle();
+    Combat.getInstance().getCombatRequest().setUserHash("0123456789abcdef0123456789abcdef");
+    tapAccount("Example Farm North");
+    waitUntil(() -> server.getReceived(ConstantURL.GET_SITES).size() == 2 && !progressShowing());
+    assertEquals(main.getString(R.string.farm_sites_failed),
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+  }
+
+  @Test
   public void afterADeletionTheRemainingRowsAndBubblesStillSelectAndTheDeletedOneStaysGone() throws Exception {
     main = login(PRACTICE, PRACTICE_PASSWORD);
     finish("1001", "2", ANSWERS);
@@ -365,6 +383,11 @@ public class SitesTest extends AppTestCase {
   // ---- helpers --------------------------------------------------------------------------------
 
   private void open(String account) {
+    tapAccount(account);
+    waitUntil(() -> shown(main) instanceof SitesFragment && chart().getBubbleData() != null && !progressShowing());
+  }
+
+  private void tapAccount(String account) {
     RecyclerView grid = main.findViewById(R.id.list);
     waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
     settle();
@@ -375,7 +398,6 @@ public class SitesTest extends AppTestCase {
         break;
       }
     }
-    waitUntil(() -> shown(main) instanceof SitesFragment && chart().getBubbleData() != null && !progressShowing());
   }
 
   private static boolean progressShowing() {

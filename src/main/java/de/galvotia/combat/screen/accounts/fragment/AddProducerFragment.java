@@ -89,8 +89,8 @@ public class AddProducerFragment extends BaseFragment implements AddProducerView
     }
 
     /**
-     * The spinner is shown before the request and hidden in both callbacks. An error only hides it
-     * and shows no message.
+     * The spinner is shown before the request and hidden in both callbacks. An error also shows that
+     * the producer could not be added.
      */
     private void addProducer(final AddProducerRequest addProducerRequest) {
         progressShow();
@@ -104,6 +104,7 @@ public class AddProducerFragment extends BaseFragment implements AddProducerView
             @Override
             public void error(final String error, final Throwable throwable, final int statusCode) {
                 progressHide();
+                Dialogs.responseDialog(getContext(), getString(R.string.add_producer_failed));
             }
 
         }).POST(ConstantURL.CREATE_PRODUCER, initRequest(addProducerRequest));

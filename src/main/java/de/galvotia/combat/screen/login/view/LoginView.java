@@ -152,7 +152,7 @@ public class LoginView extends LinearLayout {
       isValid = false;
     } else {
       mLoginRequest.setPassword(ConstantURL.PASSWORD_SHA1 + edPassword.getText().toString());
-      PrefsUtil.setPassword(getContext(), edPassword.getText().toString());
+      PrefsUtil.setPassword(getContext(), mIsRememberMe ? edPassword.getText().toString() : null);
     }
 
     return isValid;

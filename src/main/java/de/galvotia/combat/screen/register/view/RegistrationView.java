@@ -134,8 +134,8 @@ public class RegistrationView extends LinearLayout {
     } else {
       if (edPassword.getText().toString().equals(edConfirmPassword.getText().toString())) {
         mRegistrationRequest.setPassword(edPassword.getText().toString());
-        // Save password in preference
-        PrefsUtil.setPassword(getContext(), edPassword.getText().toString());
+        // Save password in preference, only when "remember me" is set
+        PrefsUtil.setPassword(getContext(), PrefsUtil.isRememberMe(getContext()) ? edPassword.getText().toString() : null);
       } else {
         edPassword.setError((getContext().getString(R.string.registration_password_dont_match)));
         edConfirmPassword.setError((getContext().getString(R.string.registration_password_dont_match)));

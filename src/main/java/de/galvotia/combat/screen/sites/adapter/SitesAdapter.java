@@ -153,6 +153,9 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final int index = mSitesBean.indexOf(language);
         if (index != -1) {
             mSitesBean.remove(index);
+            // The selection follows its row: cleared when that row goes, moved up when one above goes
+            if (mPositionSelected == index) mPositionSelected = -1;
+            else if (mPositionSelected > index) mPositionSelected--;
             notifyItemRemoved(index);
         }
     }

@@ -63,12 +63,14 @@ public class AddSiteFragment extends BaseFragment implements AddSiteView.OnAddSi
     }
 
     private void addSite(AddSiteRequest addSiteRequest) {
-        // Both response paths hide the progress again, and a failed request shows nothing further.
+        // Both response paths hide the progress again, and a failed request says the site was not
+        // added.
         progressShow();
         new AsyncClient<>(getActivity(), new ResponseCallbackUseString() {
             @Override
             public void error(String response, Throwable e, int httpStatus) {
                 progressHide();
+                Dialogs.responseDialog(getContext(), getString(R.string.add_site_failed));
             }
 
             @Override

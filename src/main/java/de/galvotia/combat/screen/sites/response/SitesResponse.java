@@ -36,6 +36,7 @@ public class SitesResponse implements Parcelable {
      */
     protected SitesResponse(Parcel in) {
         result = in.readInt();
+        sites = in.createTypedArrayList(SitesBean.CREATOR);
     }
 
     public int getResult() {
@@ -62,6 +63,7 @@ public class SitesResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(result);
+        dest.writeTypedList(sites);
     }
 
     /**

@@ -177,10 +177,11 @@ public class SitesView extends LinearLayout {
   }
 
   /**
-   * Re-inflates and rebinds every field and listener. mCallback is kept. The new RecyclerView
-   * starts without an adapter, so setAdapter must be called again.
+   * Removes the current children, then re-inflates and rebinds every field and listener. mCallback
+   * is kept. The new RecyclerView starts without an adapter, so setAdapter must be called again.
    */
   public void populateViewForOrientation() {
+    removeAllViews();
     initUI();
   }
 

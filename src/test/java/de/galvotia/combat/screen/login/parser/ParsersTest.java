@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import de.galvotia.combat.Helpers.Parse;
 import de.galvotia.combat.base.BaseParser;
@@ -92,6 +93,10 @@ public class ParsersTest {
     SitesResponse.SitesBean nursery = sites.getSites().get(1);
     assertEquals(List.of("2", "Nursery", "false"),
         List.of(nursery.getSite_id(), nursery.getName(), nursery.getLast_finished()));
+    Parcel parcel = Parcel.obtain();
+    sites.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    assertEquals("Nursery", SitesResponse.CREATOR.createFromParcel(parcel).getSites().get(1).getName());
 
     assertTrue(((SitesResponse) parse(SitesParser::new, "{'result':1,'sites':{}}")).getSites().isEmpty());
     assertEquals("error: ", parse(SitesParser::new, "{'result':0,'message':'Unknown customer'}"));
