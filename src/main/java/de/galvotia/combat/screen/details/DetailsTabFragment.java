@@ -44,9 +44,9 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
     public static final String BUNDLE_SITE_ID = "site_id";
     private DetailsModel mDetailsModel;
     /**
-     * Holds the answer picked in the popup. The text watcher or the radio callback writes it, and
-     * confirming the popup sends it. It is not cleared when a new popup opens, so until the popup
-     * writes it, it keeps the value from the previous edit.
+     * Holds the answer picked in the popup. Opening a popup sets it to that question's saved
+     * answer; the text watcher or the radio callback then writes it, and confirming the popup
+     * sends it.
      */
     private String mTmpAnswerValue;
 
@@ -140,8 +140,9 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
             recyclerView.addItemDecoration(new CustomDividerItemDecoration(getActivity()));
             recyclerView.setHasFixedSize(true);
 
-            // Only "radio" and "input" are handled. Any other type leaves both layouts as inflated
-            // and never writes mTmpAnswerValue.
+            // Confirming without a pick or an edit resends the saved answer.
+            mTmpAnswerValue = detailQuestions.getAnswerValue();
+            // Only "radio" and "input" are handled. Any other type leaves both layouts as inflated.
             if (detailQuestions.getType().equals("radio")) {
                 layoutRadio.setVisibility(View.VISIBLE);
                 layoutInput.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import de.galvotia.combat.AppTestCase;
 import de.galvotia.combat.MainActivity;
 import de.galvotia.combat.R;
+import de.galvotia.combat.api.ConstantURL;
 import de.galvotia.combat.screen.details.adapter.DetailsPagerAdapter;
 import de.galvotia.combat.screen.details.model.DetailsModel;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
@@ -27,6 +28,7 @@ import de.galvotia.combat.screen.sites.SitesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,23 @@ public class DetailsTest extends AppTestCase {
     selectRisk(DetailsModel.LOW_RISK);
     assertEquals(List.of(Q102, Q104, Q105), questions(0));
     assertEquals("Yes, or needle-free injectors are used", text(rowOf(0, 1), R.id.your_answer));
+  }
+
+  @Test
+  public void confirmingAPopupWithoutAPickSendsThatQuestionsOwnAnswer() {
+    openDetails("Sow unit");
+    selectRisk(DetailsModel.LOW_RISK);
+    rowOf(0, 0).findViewById(R.id.im_edit).performClick();
+    MaterialDialog popup = (MaterialDialog) ShadowDialog.getLatestDialog();
+    pickFirstOption(popup);
+    popup.getActionButton(DialogAction.NEGATIVE).performClick();
+
+    rowOf(0, 1).findViewById(R.id.im_edit).performClick();
+    ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+    waitUntil(() -> !server.getReceived(ConstantURL.EDIT_QUESTION).isEmpty());
+    Map<String, String> sent = server.getReceived(ConstantURL.EDIT_QUESTION).get(0);
+    assertEquals("105=1051", sent.get(ConstantURL.EDIT_QUESTION_QUESTION_ID) + "=" + sent.get(ConstantURL.EDIT_QUESTION_ANSWER_ID));
   }
 
   @Test
