@@ -105,6 +105,20 @@ public class QuestionsTest extends AppTestCase {
   }
 
   @Test
+  @SuppressWarnings("unchecked")
+  public void aFieldRowBoundToAnotherQuestionAndBackShowsItsOwnAnswer() {
+    openQuestions("Sow unit");
+    ViewPager pager = main.findViewById(R.id.view_pager);
+    RecyclerView first = page(pager, 1, "Internal biosecurity").findViewById(R.id.list);
+    RecyclerView visitors = page(pager, 2, "External biosecurity").findViewById(R.id.list);
+    RecyclerView.ViewHolder row = holderAt(first, 2);
+
+    ((RecyclerView.Adapter<RecyclerView.ViewHolder>) visitors.getAdapter()).bindViewHolder(row, 1);
+    ((RecyclerView.Adapter<RecyclerView.ViewHolder>) first.getAdapter()).bindViewHolder(row, 2);
+    assertEquals("6", ((TextView) row.itemView.findViewById(R.id.ed_input)).getText().toString());
+  }
+
+  @Test
   public void backStepsToThePreviousPageAndFromTheFirstToTheSites() {
     openQuestions("Nursery");
     ViewPager pager = main.findViewById(R.id.view_pager);

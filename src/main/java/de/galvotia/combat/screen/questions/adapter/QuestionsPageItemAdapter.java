@@ -105,6 +105,10 @@ public class QuestionsPageItemAdapter extends RecyclerView.Adapter<RecyclerView.
     private TextView question;
     private AppCompatEditText edInput;
     private RecyclerView recyclerView;
+    /**
+     * The watcher of the input question this row shows; a new bind removes it first.
+     */
+    private TextWatcher watcher;
 
     VHItem(View itemView) {
       super(itemView);
@@ -131,12 +135,14 @@ public class QuestionsPageItemAdapter extends RecyclerView.Adapter<RecyclerView.
       } else if (questionsBean.getType().equals("input")) {
         radioLayout.setVisibility(View.GONE);
         inputLayout.setVisibility(View.VISIBLE);
+        // The watcher of an earlier bind goes first, so this setText writes no other question.
+        edInput.removeTextChangedListener(watcher);
         edInput.setText(questionsBean.getAnswerValue());
         // Binding an input question stamps the current time even before anything is typed.
         questionsBean.setDate(
             DateUtil.getCurrentDate(
                     DateUtil.getNowDate(), mContext.getString(R.string.date_template_full)));
-        edInput.addTextChangedListener(new TextWatcher() {
+        watcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -157,7 +163,8 @@ public class QuestionsPageItemAdapter extends RecyclerView.Adapter<RecyclerView.
               e.printStackTrace();
             }
           }
-        });
+        };
+        edInput.addTextChangedListener(watcher);
       }
     }
   }
