@@ -44,8 +44,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
     QuestionsView mQuestionsView;
     private String mSiteId;
     /**
-     * Null until the questions response parses; the page, menu and back handlers index it and
-     * assume loading has finished.
+     * Null until the questions response parses; onNextPage does nothing until then.
      */
     private ArrayList<QuestionsModel> mQuestionsModels;
     private QuestionsPagerAdapter mAdapter;
@@ -111,6 +110,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
             @Override
             public void error(String s, Throwable throwable, int statusCode) {
                 progressHide();
+                showError(R.string.questions_not_loaded);
             }
 
             @Override
@@ -138,8 +138,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
 
     private void parseQuestions(String response) {
         try {
-            // Parser errors are ignored and exceptions only logged; the progress indicator is
-            // already hidden and no pages are shown.
+            // A refused or unreadable response shows no pages and tells the user.
             new QuestionsParser(getContext(), response, new BaseParser.OnParserCallback() {
                 @Override
                 public void onSuccess(Object object) {
@@ -156,10 +155,21 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
 
                 @Override
                 public void onError(String message) {
+                    showError(R.string.questions_not_loaded);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showError(R.string.questions_not_loaded);
+        }
+    }
+
+    /**
+     * Shows message in a dialog, unless the screen has already been left.
+     */
+    private void showError(int message) {
+        if (isAdded()) {
+            Dialogs.responseDialog(getContext(), getString(message));
         }
     }
 
@@ -220,7 +230,11 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
     @Override
     public void onNextPage(int position) {
         // Before the last page a valid page advances; on the last page a valid page submits the
-        // answers. Either way an invalid page shows the not-answered dialog.
+        // answers. Either way an invalid page shows the not-answered dialog. Before the questions
+        // have loaded there is no page.
+        if (mAdapter == null) {
+            return;
+        }
         if (position < mAdapter.getCount() - 1) {
             if (isValidAnswers(position)) {
                 mQuestionsView.setCurrentPage(position + 1);

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import de.galvotia.combat.AppTestCase;
 import de.galvotia.combat.MainActivity;
 import de.galvotia.combat.R;
+import de.galvotia.combat.api.ConstantURL;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
 import de.galvotia.combat.screen.sites.SitesFragment;
 import de.galvotia.combat.view.BottomProgressBar;
@@ -137,6 +138,17 @@ public class QuestionsTest extends AppTestCase {
   }
 
   @Test
+  public void questionsThatFailToLoadAreReportedAndNextDoesNothing() {
+    main = openPracticeSites();
+    System.setProperty(ConstantURL.BASE_URL_PROPERTY, server.getBaseUrl() + "nowhere/");
+    row(main, "Nursery").findViewById(R.id.combat).performClick();
+    dismissError(R.string.questions_not_loaded);
+
+    shadowOf(main).clickMenuItem(R.id.action_questions);
+    assertTrue(shown(main) instanceof QuestionsFragment);
+  }
+
+  @Test
   public void printOpensThePrintOptionsForTheseQuestions() {
     openQuestions("Sow unit");
     ViewPager pager = main.findViewById(R.id.view_pager);
@@ -193,6 +205,14 @@ public class QuestionsTest extends AppTestCase {
       checked.add(((CheckBox) holderAt(options, i).itemView.findViewById(R.id.checkbox)).isChecked());
     }
     return checked;
+  }
+
+  /** Waits for the error dialog with message and closes it. */
+  private static void dismissError(int message) {
+    waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+    MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+    assertEquals(dialog.getContext().getString(message), dialog.getContentView().getText().toString());
+    dialog.getActionButton(DialogAction.POSITIVE).performClick();
   }
 
   private View footer(View page) {
