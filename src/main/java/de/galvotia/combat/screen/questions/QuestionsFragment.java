@@ -284,6 +284,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
             @Override
             public void error(String s, Throwable throwable, int statusCode) {
                 progressHide();
+                showError(R.string.questions_not_saved);
             }
 
             @Override
@@ -351,10 +352,19 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
     }
 
     /**
-     * The response content is not read; a successful post just leaves the screen.
+     * A reply with result 1 leaves the screen; any other reply keeps it and tells the user the
+     * answers were not saved.
      */
     private void parseAnswers(String response) {
-        popBackStack();
+        try {
+            if (new JSONObject(response).getInt("result") == 1) {
+                popBackStack();
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        showError(R.string.questions_not_saved);
     }
 
     @Override

@@ -19,6 +19,7 @@ import de.galvotia.combat.AppTestCase;
 import de.galvotia.combat.MainActivity;
 import de.galvotia.combat.R;
 import de.galvotia.combat.api.ConstantURL;
+import de.galvotia.combat.app.Combat;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
 import de.galvotia.combat.screen.sites.SitesFragment;
 import de.galvotia.combat.view.BottomProgressBar;
@@ -146,6 +147,24 @@ public class QuestionsTest extends AppTestCase {
 
     shadowOf(main).clickMenuItem(R.id.action_questions);
     assertTrue(shown(main) instanceof QuestionsFragment);
+  }
+
+  @Test
+  public void answersTheServerDidNotTakeAreReportedAndTheScreenStays() {
+    openQuestions("Sow unit");
+    ViewPager pager = main.findViewById(R.id.view_pager);
+    pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+    System.setProperty(ConstantURL.BASE_URL_PROPERTY, server.getBaseUrl() + "nowhere/");
+    shadowOf(main).clickMenuItem(R.id.action_questions);
+    dismissError(R.string.questions_not_saved);
+
+    System.setProperty(ConstantURL.BASE_URL_PROPERTY, server.getBaseUrl());
+    // a session the server no longer knows
+    Combat.getInstance().getCombatRequest().setUserHash("0123456789abcdef0123456789abcdef");
+    shadowOf(main).clickMenuItem(R.id.action_questions);
+    dismissError(R.string.questions_not_saved);
+    assertTrue(shown(main) instanceof QuestionsFragment);
+    assertEquals(1, server.getReceived(ConstantURL.RECEIVE_ANSWERS).size());
   }
 
   @Test
