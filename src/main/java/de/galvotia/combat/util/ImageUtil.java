@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtil {
 
@@ -25,13 +26,18 @@ public class ImageUtil {
             path = file.getAbsolutePath();
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                boolean isWritten = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
+                if (!isWritten) {
+                    throw new IOException("JPEG not written: " + path);
+                }
+                galleryAddPic(context, path);
+                Toast.makeText(context, "IMAGE SAVED", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
+                // Nothing was saved: no scan, no toast, and null is returned.
                 e.printStackTrace();
+                path = null;
             }
-            galleryAddPic(context, path);
-            Toast.makeText(context, "IMAGE SAVED", Toast.LENGTH_LONG).show();
         }
         return path;
     }

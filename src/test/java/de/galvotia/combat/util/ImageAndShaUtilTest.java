@@ -1,6 +1,8 @@
 package de.galvotia.combat.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Nothing in the app calls these two yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,18 @@ public class ImageAndShaUtilTest {
 
     assertEquals("da39a3ee5e6b4b0d3255bfef95601890afd80709", ShaUtil.getHash(""));
     assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", ShaUtil.getHash("abc".getBytes(StandardCharsets.UTF_8)));
+  }
+
+  @Test
+  public void anImageThatCannotBeWrittenGivesNullAndNoScan() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    pictures.mkdirs();
+    // a file where the Combat folder should be
+    assertTrue(new File(pictures, "Combat").createNewFile());
+
+    assertNull(ImageUtil.saveImage(app, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+    assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    assertNull(ShadowToast.getLatestToast());
   }
 }
