@@ -21,10 +21,10 @@ public class ImageUtil {
         File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + COMBAT_FOLDER);
         boolean isDirectoryCreated = myDir.exists() || myDir.mkdirs();
         if (isDirectoryCreated) {
-            String fname = "JPEG_" + COMBAT_FILENAME + ".jpg";
-            File file = new File(myDir, fname);
-            path = file.getAbsolutePath();
             try {
+                // A new name each time, e.g. JPEG_Combat__4711.jpg, so earlier images are kept.
+                File file = File.createTempFile("JPEG_" + COMBAT_FILENAME, ".jpg", myDir);
+                path = file.getAbsolutePath();
                 FileOutputStream out = new FileOutputStream(file);
                 boolean isWritten = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
