@@ -30,6 +30,7 @@ import de.galvotia.combat.screen.details.parser.DetailsParser;
 import de.galvotia.combat.screen.details.view.DetailsView;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
 import de.galvotia.combat.util.LocaleHelper;
+import de.galvotia.combat.view.Dialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,7 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
             @Override
             public void error(final String error, final Throwable throwable, final int statusCode) {
                 progressHide();
+                showError();
             }
 
         }).POST(ConstantURL.GET_QUESTIONS, initDetailsRequest(Combat.getInstance().getCombatRequest()));
@@ -162,11 +164,21 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
 
                 @Override
                 public void onError(final String error) {
-
+                    showError();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showError();
+        }
+    }
+
+    /**
+     * Tells the user that the questions did not load, unless the screen has already been left.
+     */
+    private void showError() {
+        if (isAdded()) {
+            Dialogs.responseDialog(getContext(), getString(R.string.questions_not_loaded));
         }
     }
 
