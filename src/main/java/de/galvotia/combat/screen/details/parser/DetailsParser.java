@@ -34,7 +34,7 @@ public class DetailsParser extends BaseParser {
             // message.
             if (response.getResult() == 1) {
                 final List<QuestionsResponse.DimensionsBean> dimensions = response.getDimensions();
-                // With result 1 but no dimensions, neither callback is called.
+                // With result 1 but no dimensions, onError is called.
                 if (null != dimensions) {
                     final List<DetailsModel> details = new ArrayList<>();
 
@@ -58,6 +58,8 @@ public class DetailsParser extends BaseParser {
                     }
 
                     callback.onSuccess(details);
+                } else {
+                    callback.onError("");
                 }
             } else {
                 callback.onError("");

@@ -37,7 +37,7 @@ public class QuestionsParser extends BaseParser {
       // with an empty message.
       if (responseModel.getResult() == 1) {
         List<QuestionsResponse.DimensionsBean> dimensions = responseModel.getDimensions();
-        // If dimensions is absent, neither onSuccess nor onError is invoked.
+        // If dimensions is absent, onError is invoked.
         if (dimensions != null) {
 
           List<QuestionsModel> questionsModels = new ArrayList<>();
@@ -68,6 +68,8 @@ public class QuestionsParser extends BaseParser {
           }
 
           callback.onSuccess(questionsModels);
+        } else {
+          callback.onError("");
         }
       } else {
         callback.onError("");
