@@ -19,11 +19,6 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private OnDetailsPopupCallback mCallback;
     private DetailsModel.DetailQuestions mDetailQuestions;
-    /**
-     * Becomes true once the row matching the saved answer has been ticked. After that, only the
-     * selected index decides which row is checked.
-     */
-    private boolean mIsDefaultCheckValue;
 
     public DetailsPopupAdapter(DetailsModel.DetailQuestions detailQuestions, OnDetailsPopupCallback callback) {
         this.mDetailQuestions = detailQuestions;
@@ -62,9 +57,9 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 setSelectedIndex(position);
                 notifyDataSetChanged();
             });
-            // Until the saved answer's row is bound, it is ticked even if the selected index
-            // differs. This only ticks the box and does not call the callback.
-            if (!mIsDefaultCheckValue) {
+            // While no option is selected, the saved answer's row is ticked on every bind. This
+            // only ticks the box and does not call the callback.
+            if (mDetailQuestions.getSelectedIndex() == -1) {
                 setDefaultCheckValue(vhItem, answerOptions);
             }
         }
@@ -73,7 +68,6 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void setDefaultCheckValue(VHItem vhItem, DetailsModel.DetailQuestions.AnswerOptions answerOptions) {
         if (answerOptions.getId().equals(mDetailQuestions.getAnswerValue())) {
             vhItem.checkBox.setChecked(true);
-            mIsDefaultCheckValue = true;
         }
     }
 

@@ -82,12 +82,11 @@ public class DetailsTabAdapter extends RecyclerView.Adapter<DetailsTabAdapter.VH
     }
 
     /**
-     * Maps risk type 3 to low, 2 to medium, 1 to high and 0 to very high. Any other value leaves
-     * the text color the view already had, which on a recycled holder is the previous row's color.
+     * Maps risk type 3 to low, 2 to medium, 1 to high and 0 to very high. Any other value gets
+     * the layout's text color, also on a recycled holder.
      */
     private void setRisk(Context context, DetailsModel.DetailQuestions detailQuestions, FontTextView yourAnswer_background) {
-        // -1 means no color was mapped.
-        int color = -1;
+        int color = R.color.textColor;
 
         if (detailQuestions.getRiskType() == 3) {
             color = R.color.low_risk;
@@ -99,11 +98,9 @@ public class DetailsTabAdapter extends RecyclerView.Adapter<DetailsTabAdapter.VH
             color = R.color.very_high_risk;
         }
 
-        if (color != -1) {
-            yourAnswer_background
-                    .setTextColor(ContextCompat
-                            .getColor(context, color));
-        }
+        yourAnswer_background
+                .setTextColor(ContextCompat
+                        .getColor(context, color));
     }
 
     /**
