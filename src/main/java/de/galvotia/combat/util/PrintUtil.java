@@ -275,6 +275,9 @@ public class PrintUtil {
                             htmlBuilder.append("</table>");
                             break;
                     }
+                } else {
+                    //NO RISK: the question's table ends here too
+                    htmlBuilder.append("</table>");
                 }
             }
         }
@@ -522,6 +525,9 @@ public class PrintUtil {
                             htmlBuilder.append("</table>");
                             break;
                     }
+                } else {
+                    //NO RISK: the question's table ends here too
+                    htmlBuilder.append("</table>");
                 }
             }
         }
