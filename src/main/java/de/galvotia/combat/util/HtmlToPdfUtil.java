@@ -77,9 +77,9 @@ public class HtmlToPdfUtil {
      */
     private boolean convertHtmlToPdf(File file, String html) {
         boolean created = true;
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Document document = new Document();
-            PdfCopy copy = new PdfCopy(document, new FileOutputStream(file));
+            PdfCopy copy = new PdfCopy(document, out);
             document.open();
             PdfReader reader = new PdfReader(parseHtml(html));
 
@@ -89,6 +89,8 @@ public class HtmlToPdfUtil {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The stream is closed and no partial file is left.
+            file.delete();
             created = false;
         }
         return created;
