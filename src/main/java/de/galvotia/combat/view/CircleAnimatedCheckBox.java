@@ -100,9 +100,10 @@ public class CircleAnimatedCheckBox extends AppCompatCheckBox {
         defaultColor = color;
         pressedColor = getHighlightColor(defaultColor, PRESSED_COLOR_LIGHTUP);
         circlePaint.setColor(defaultColor);
-        // The alpha comes after setColor, because setColor replaces the paint's alpha.
-        circlePaint.setAlpha(PRESSED_RING_ALPHA);
         focusPaint.setColor(defaultColor);
+        // The ring that onDraw draws is translucent. The alpha comes after setColor, because
+        // setColor replaces the paint's alpha.
+        focusPaint.setAlpha(PRESSED_RING_ALPHA);
 
         invalidate();
     }

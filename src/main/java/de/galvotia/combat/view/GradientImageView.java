@@ -22,6 +22,7 @@ public class GradientImageView extends AppCompatImageView {
 
     public GradientImageView(Context context) {
         super(context);
+        initUI(null);
     }
 
     public GradientImageView(Context context, AttributeSet attrs) {
