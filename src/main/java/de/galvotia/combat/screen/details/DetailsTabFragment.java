@@ -174,7 +174,7 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
     }
 
     /**
-     * The error callback is empty, so a failed request leaves the question and the list unchanged.
+     * A failed or refused request leaves the question and the list unchanged and tells the user.
      */
     private void editQuestion(DetailsModel.DetailQuestions detailQuestions) {
         new AsyncClient<>(getActivity(), new ResponseCallbackUseString() {
@@ -185,6 +185,7 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
 
             @Override
             public void error(String response, Throwable e, int statusCode) {
+                showError();
             }
         }).POST(ConstantURL.EDIT_QUESTION, initEditQuestionRequest(detailQuestions));
     }
@@ -242,11 +243,22 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
 
                 @Override
                 public void onError(String message) {
+                    showError();
                 }
             };
             EditDetailsParser editDetailsParser = new EditDetailsParser(getContext(), response, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            showError();
+        }
+    }
+
+    /**
+     * Tells the user that the answer was not saved, unless the screen has already been left.
+     */
+    private void showError() {
+        if (isAdded()) {
+            Dialogs.responseDialog(getContext(), getString(R.string.questions_not_saved));
         }
     }
 }

@@ -115,6 +115,21 @@ public class DetailsTest extends AppTestCase {
   }
 
   @Test
+  public void anEditTheServerDoesNotTakeIsReportedAndTheAnswerStays() {
+    openDetails("Sow unit");
+    MaterialDialog popup = editFirstHighRiskAnswer();
+    pickFirstOption(popup);
+    System.setProperty(ConstantURL.BASE_URL_PROPERTY, server.getBaseUrl() + "nowhere/");
+    popup.getActionButton(DialogAction.POSITIVE).performClick();
+
+    waitUntil(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(main.getString(R.string.questions_not_saved),
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    assertEquals("1042", server.getAnswers("1").get("104"));
+    assertEquals(List.of(Q104), questions(0));
+  }
+
+  @Test
   public void printOpensThePrintOptionsForTheseDetails() {
     openDetails("Sow unit");
     shadowOf(main).clickMenuItem(R.id.action_print);
