@@ -19,6 +19,11 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private OnDetailsPopupCallback mCallback;
     private DetailsModel.DetailQuestions mDetailQuestions;
+    /**
+     * Becomes true once the row matching the saved answer has been ticked. After that, while an
+     * option is selected, only the selected index decides which row is checked.
+     */
+    private boolean mIsDefaultCheckValue;
 
     public DetailsPopupAdapter(DetailsModel.DetailQuestions detailQuestions, OnDetailsPopupCallback callback) {
         this.mDetailQuestions = detailQuestions;
@@ -57,9 +62,9 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 setSelectedIndex(position);
                 notifyDataSetChanged();
             });
-            // While no option is selected, the saved answer's row is ticked on every bind. This
-            // only ticks the box and does not call the callback.
-            if (mDetailQuestions.getSelectedIndex() == -1) {
+            // Until the saved answer's row is bound, and on every bind while no option is
+            // selected, it is ticked. This only ticks the box and does not call the callback.
+            if (!mIsDefaultCheckValue || mDetailQuestions.getSelectedIndex() == -1) {
                 setDefaultCheckValue(vhItem, answerOptions);
             }
         }
@@ -68,6 +73,7 @@ public class DetailsPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void setDefaultCheckValue(VHItem vhItem, DetailsModel.DetailQuestions.AnswerOptions answerOptions) {
         if (answerOptions.getId().equals(mDetailQuestions.getAnswerValue())) {
             vhItem.checkBox.setChecked(true);
+            mIsDefaultCheckValue = true;
         }
     }
 
