@@ -93,6 +93,7 @@ public class RegistrationTest extends AppTestCase {
     assertEquals(NEW_EMAIL, sent.get(ConstantURL.EMAIL));
     assertEquals("New Practice", sent.get(ConstantURL.NAME));
     assertEquals("Germany", sent.get(ConstantURL.COUNTRY));
+    assertEquals("Newtown", sent.get(ConstantURL.CITY));
     assertEquals(ConstantURL.VENDOR_KEY_VALUE, sent.get(ConstantURL.VENDOR_KEY));
 
     // the server keeps the new user: its address and password log in
