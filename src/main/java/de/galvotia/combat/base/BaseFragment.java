@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import de.galvotia.combat.view.Dialogs;
+
 public abstract class BaseFragment extends Fragment {
   public final static String BUNDLE_CUSTOMER_ID = "customer_id";
   public final static String BUNDLE_SITES = "sites";
@@ -127,6 +129,15 @@ public abstract class BaseFragment extends Fragment {
       ((BaseActivity) getActivity()).progressHide();
     } catch (Exception e) {
       e.printStackTrace();
+    }
+  }
+
+  /**
+   * Shows message in a dialog, unless the screen has already been left.
+   */
+  public void showError(int message) {
+    if (isAdded()) {
+      Dialogs.responseDialog(getContext(), getString(message));
     }
   }
 

@@ -195,7 +195,7 @@ public class AccountsFragment extends BaseFragment implements AccountsAdapter.On
             });
         } catch (Exception ex) {
             ex.getMessage();
-            if (isAdded()) Dialogs.responseDialog(getContext(), getString(R.string.login_failed));
+            showError(R.string.login_failed);
         }
     }
 

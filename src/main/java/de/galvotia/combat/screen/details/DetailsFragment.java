@@ -30,7 +30,6 @@ import de.galvotia.combat.screen.details.parser.DetailsParser;
 import de.galvotia.combat.screen.details.view.DetailsView;
 import de.galvotia.combat.screen.printer.fragment.PrintFragment;
 import de.galvotia.combat.util.LocaleHelper;
-import de.galvotia.combat.view.Dialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +129,7 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
             @Override
             public void error(final String error, final Throwable throwable, final int statusCode) {
                 progressHide();
-                showError();
+                showError(R.string.questions_not_loaded);
             }
 
         }).POST(ConstantURL.GET_QUESTIONS, initDetailsRequest(Combat.getInstance().getCombatRequest()));
@@ -164,21 +163,12 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
 
                 @Override
                 public void onError(final String error) {
-                    showError();
+                    showError(R.string.questions_not_loaded);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            showError();
-        }
-    }
-
-    /**
-     * Tells the user that the questions did not load, unless the screen has already been left.
-     */
-    private void showError() {
-        if (isAdded()) {
-            Dialogs.responseDialog(getContext(), getString(R.string.questions_not_loaded));
+            showError(R.string.questions_not_loaded);
         }
     }
 

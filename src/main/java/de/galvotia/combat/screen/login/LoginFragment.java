@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
             });
         } catch (Exception e) {
             e.getMessage();
-            if (isAdded()) Dialogs.responseDialog(getContext(), getString(R.string.login_failed));
+            showError(R.string.login_failed);
         }
     }
 

@@ -164,15 +164,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
         }
     }
 
-    /**
-     * Shows message in a dialog, unless the screen has already been left.
-     */
-    private void showError(int message) {
-        if (isAdded()) {
-            Dialogs.responseDialog(getContext(), getString(message));
-        }
-    }
-
     @Override
     public void onSetToolbarTitle(int page) {
         ((MainActivity) getActivity()).setToolbarTitle(mQuestionsModels.get(page).getName());

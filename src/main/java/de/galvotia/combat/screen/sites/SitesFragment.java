@@ -261,7 +261,7 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
             });
         } catch (Exception e) {
             String message = e.getMessage();
-            if (isAdded()) Dialogs.responseDialog(getContext(), getString(R.string.login_failed));
+            showError(R.string.login_failed);
         }
     }
 
