@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import de.galvotia.combat.R;
+import de.galvotia.combat.constant.Tags;
 import de.galvotia.combat.view.progress.ProgressView;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -74,23 +75,23 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void startFragment(Fragment fragment) {
-    // Every fragment is tagged "test"; no back stack entry is added, so Back does not return to
+    // Every fragment is tagged TEST_FRAGMENT_TAG; no back stack entry is added, so Back does not return to
     // the replaced one.
     getSupportFragmentManager().beginTransaction()
-      .replace(R.id.container, fragment, "test")
+      .replace(R.id.container, fragment, Tags.TEST_FRAGMENT_TAG)
       .commit();
   }
 
   public void startFragmentWithBackStack(Fragment fragment) {
     getSupportFragmentManager().beginTransaction()
-      .replace(R.id.container, fragment, "test")
+      .replace(R.id.container, fragment, Tags.TEST_FRAGMENT_TAG)
       .addToBackStack(null)
       .commit();
   }
 
   public void startFragment(Fragment fragment, int container) {
     getSupportFragmentManager().beginTransaction()
-      .replace(container, fragment, "test")
+      .replace(container, fragment, Tags.TEST_FRAGMENT_TAG)
       .commit();
   }
 

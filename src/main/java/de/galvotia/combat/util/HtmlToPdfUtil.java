@@ -29,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 public class HtmlToPdfUtil {
@@ -120,7 +119,7 @@ public class HtmlToPdfUtil {
         CssResolverPipeline cssResolverPipeline = new CssResolverPipeline(cssResolver, htmlPipeline);
         XMLWorker worker = new XMLWorker(cssResolverPipeline, true);
         XMLParser xmlParser = new XMLParser(worker);
-        xmlParser.parse(new ByteArrayInputStream(html.getBytes(StandardCharsets.UTF_8)), Charset.forName("UTF-8"));
+        xmlParser.parse(new ByteArrayInputStream(html.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         document.close();
         return pdfByteArray.toByteArray();
 

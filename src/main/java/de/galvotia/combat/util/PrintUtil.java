@@ -488,8 +488,7 @@ public class PrintUtil {
                 if (question.getRiskTypeString(context) != null && !question.getRiskTypeString(context).equals("")) {
                     //RISK TYPE
                     switch (question.getRiskType()) {
-                        case 0:
-                            //VERY_HARD
+                        case DetailsModel.VERY_HIGH_RISK:
                             htmlBuilder.append("<tr class=\"riskVeryHard\"><td colspan=\"2\"><b>");
                             htmlBuilder.append(context.getString(R.string.farm_sites_risk));
                             htmlBuilder.append(" ");
@@ -497,8 +496,7 @@ public class PrintUtil {
                             htmlBuilder.append("</b></td></tr>");
                             htmlBuilder.append("</table>");
                             break;
-                        case 1:
-                            //HARD
+                        case DetailsModel.HIGH_RISK:
                             htmlBuilder.append("<tr class=\"riskHard\"><td colspan=\"2\"><b>");
                             htmlBuilder.append(context.getString(R.string.farm_sites_risk));
                             htmlBuilder.append(" ");
@@ -506,8 +504,7 @@ public class PrintUtil {
                             htmlBuilder.append("</b></td></tr>");
                             htmlBuilder.append("</table>");
                             break;
-                        case 2:
-                            //MEDIUM
+                        case DetailsModel.MEDIUM_RISK:
                             htmlBuilder.append("<tr class=\"riskMedium\"><td colspan=\"2\"><b>");
                             htmlBuilder.append(context.getString(R.string.farm_sites_risk));
                             htmlBuilder.append(" ");
@@ -515,8 +512,7 @@ public class PrintUtil {
                             htmlBuilder.append("</b></td></tr>");
                             htmlBuilder.append("</table>");
                             break;
-                        case 3:
-                            //LOW
+                        case DetailsModel.LOW_RISK:
                             htmlBuilder.append("<tr class=\"riskLow\"><td colspan=\"2\"><b>");
                             htmlBuilder.append(context.getString(R.string.farm_sites_risk));
                             htmlBuilder.append(" ");

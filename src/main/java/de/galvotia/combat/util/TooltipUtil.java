@@ -17,7 +17,7 @@ public class TooltipUtil {
 
     public static void tooltipBuild(Context context, ToolTipsManager tooltipsManager, int align, int position, View view, ViewGroup parent, String text) {
         if (tooltipsManager != null) {
-            ToolTip toolTip = new ToolTip.Builder(context, view, parent, text, 1)
+            ToolTip toolTip = new ToolTip.Builder(context, view, parent, text, ToolTip.POSITION_BELOW)
                     .setAlign(align)
                     .setPosition(position)
                     .setTextColor(ContextCompat.getColor(context, android.R.color.white))

@@ -64,7 +64,7 @@ public class ArrowGradientView extends LinearLayout {
     TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ArrowGradientView, 0, 0);
     try {
       // If the attribute is absent, the default of true keeps the bubble visible.
-      isVisible = a.getBoolean(0, true);
+      isVisible = a.getBoolean(R.styleable.ArrowGradientView_bubbleSettingsVisible, true);
     } finally {
       a.recycle();
     }

@@ -51,8 +51,7 @@ public class BottomProgressBar extends View {
   }
 
   /**
-   * Attributes are read by index in the order of the BottomProgressBar styleable. Each setter also
-   * posts an invalidate.
+   * Reads the BottomProgressBar styleable's attributes. Each setter also posts an invalidate.
    */
   private void init(AttributeSet attrs) {
     progressPaint = new Paint();
@@ -62,17 +61,17 @@ public class BottomProgressBar extends View {
     rect = new Rect();
     TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BottomProgressBar, 0, 0);
     try {
-      setCustomHeight(a.getDimensionPixelSize(1, 10));
-      setCustomIndicatorHeight(a.getDimensionPixelSize(2, 10));
-      setCustomIndicatorThickness(a.getDimensionPixelSize(3, 5));
-      setCustomReachedColor(a.getColor(5, 0xFF0000FF));
-      setCustomNotReachedColor(a.getColor(4, 0xFF000000));
-      setUnfilledSectionColor(a.getColor(8, 0xFFFF0000));
-      setBarThickness(a.getDimensionPixelOffset(0, 4));
+      setCustomHeight(a.getDimensionPixelSize(R.styleable.BottomProgressBar_customHeight, 10));
+      setCustomIndicatorHeight(a.getDimensionPixelSize(R.styleable.BottomProgressBar_indicatorHeight, 10));
+      setCustomIndicatorThickness(a.getDimensionPixelSize(R.styleable.BottomProgressBar_indicatorThickness, 5));
+      setCustomReachedColor(a.getColor(R.styleable.BottomProgressBar_reachedColor, Color.BLUE));
+      setCustomNotReachedColor(a.getColor(R.styleable.BottomProgressBar_notReachedColor, Color.BLACK));
+      setUnfilledSectionColor(a.getColor(R.styleable.BottomProgressBar_unfilledSectionColor, Color.RED));
+      setBarThickness(a.getDimensionPixelOffset(R.styleable.BottomProgressBar_barThickness, 4));
       // onDraw calls rectText.length(), so this attribute or setRectText must supply text before
       // the first draw.
-      setRectText(a.getString(7));
-      int indicatorId = a.getInt(6, 0);
+      setRectText(a.getString(R.styleable.BottomProgressBar_rectText));
+      int indicatorId = a.getInt(R.styleable.BottomProgressBar_indicatorType, 0);
       // The attribute value indexes IndicatorType: 0 Line, 1 Circle, 2 Square. Any other value
       // throws ArrayIndexOutOfBoundsException.
       setIndicatorType(IndicatorType.values()[indicatorId]);

@@ -134,9 +134,9 @@ public class CircleAnimatedCheckBox extends AppCompatCheckBox {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleAnimatedCheckBox);
-            color = a.getColor(0, color);
-            // Attribute 1 overrides the 4 dp default, truncated to whole pixels.
-            pressedRingWidth = (int) a.getDimension(1, pressedRingWidth);
+            color = a.getColor(R.styleable.CircleAnimatedCheckBox_checkBoxColor, color);
+            // pressedRingWidth overrides the 4 dp default, truncated to whole pixels.
+            pressedRingWidth = (int) a.getDimension(R.styleable.CircleAnimatedCheckBox_pressedRingWidth, pressedRingWidth);
             a.recycle();
         }
 

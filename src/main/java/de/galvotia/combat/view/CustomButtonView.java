@@ -34,7 +34,7 @@ public class CustomButtonView extends AppCompatButton {
   private void initTextFont(AttributeSet attrs) {
     TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustonButtonView, 0, 0);
     try {
-      String font = a.getString(0);
+      String font = a.getString(R.styleable.CustonButtonView_textFont);
 
       setFont(font);
     } finally {

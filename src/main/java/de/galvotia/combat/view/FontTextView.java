@@ -34,13 +34,12 @@ public class FontTextView extends AppCompatTextView {
     }
 
     private void initTextFont(AttributeSet attrs) {
-        // Index 0 is the first attribute of R.styleable.FontTextView. recycle() runs even if
-        // setFont throws.
-        TypedArray araf = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FontTextView, 0, 0);
+        // recycle() runs even if setFont throws.
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FontTextView, 0, 0);
         try {
-            setFont(araf.getString(0));
+            setFont(a.getString(R.styleable.FontTextView_textFont));
         } finally {
-            araf.recycle();
+            a.recycle();
         }
     }
 

@@ -36,11 +36,11 @@ public class GradientImageView extends AppCompatImageView {
     }
 
     private void initUI(AttributeSet attrs) {
-        TypedArray araf = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GradientImageView, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GradientImageView, 0, 0);
         try {
-            setImage(araf.getResourceId(0, R.mipmap.ic_palitra_new));
+            setImage(a.getResourceId(R.styleable.GradientImageView_gradientDrawable, R.mipmap.ic_palitra_new));
         } finally {
-            araf.recycle();
+            a.recycle();
         }
     }
 
@@ -59,7 +59,7 @@ public class GradientImageView extends AppCompatImageView {
             firstOrientationX = 99;
         else
             firstOrientationX = location;
-        int defaultColor = Color.rgb(0, 0, 0);
+        int defaultColor = Color.BLACK;
         Bitmap bitmap = ((BitmapDrawable) getDrawable().getCurrent()).getBitmap();
         if (bitmap != null) {
             String hexColor = Integer.toHexString(bitmap.getPixel((int) (firstOrientationX * (bitmap.getWidth() / 100F)), (int) (bitmap.getHeight() / 2F)));
@@ -69,11 +69,11 @@ public class GradientImageView extends AppCompatImageView {
     }
 
     public int getBlackColor() {
-        return Color.rgb(0, 0, 0);
+        return Color.BLACK;
     }
 
     public int getWhiteColor() {
-        return Color.rgb(255, 255, 255);
+        return Color.WHITE;
     }
 
 

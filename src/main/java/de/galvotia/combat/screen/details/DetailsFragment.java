@@ -141,7 +141,7 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
         params.put(ConstantURL.REGION, createAccountRequest.getRegion());
         params.put(ConstantURL.QUESTIONS_USER_HASH, createAccountRequest.getUserHash());
         params.put(ConstantURL.QUESTIONS_CUSTOMER_ID, createAccountRequest.getCustomerId());
-        params.put(ConstantURL.QUESTIONS_HISTORY, Boolean.valueOf(true));
+        params.put(ConstantURL.QUESTIONS_HISTORY, true);
         params.put(ConstantURL.SITE_ID, mSiteId);
         params.put(ConstantURL.LANG_CODE, LocaleHelper.getLanguageCode(getContext()));
         return params;

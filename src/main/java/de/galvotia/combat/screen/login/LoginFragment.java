@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.RequestParams;
+import com.tomergoldst.tooltips.ToolTip;
 import com.tomergoldst.tooltips.ToolTipsManager;
 
 import de.galvotia.combat.MainActivity;
@@ -41,8 +42,8 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
 
     @Override
     public int menuId() {
-        // Returns -1 instead of a menu resource; onCreateFragment also turns the options menu off.
-        return -1;
+        // Returns UNKNOWN_RESOURCE_ID instead of a menu resource; onCreateFragment also turns the options menu off.
+        return UNKNOWN_RESOURCE_ID;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
         // The tooltip is built only when both the root layout and the anchor view are present; a
         // null in either makes the tap do nothing.
         if ((rootLayout != null) && (view != null)) {
-            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, 2, 0, view, rootLayout,
+            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, ToolTip.ALIGN_RIGHT, ToolTip.POSITION_ABOVE, view, rootLayout,
                                      getString(R.string.login_tooltip_info));
         }
     }

@@ -129,7 +129,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
         requestParams.put(ConstantURL.REGION, request.getRegion());
         requestParams.put(ConstantURL.QUESTIONS_USER_HASH, request.getUserHash());
         requestParams.put(ConstantURL.QUESTIONS_CUSTOMER_ID, request.getCustomerId());
-        requestParams.put(ConstantURL.QUESTIONS_HISTORY, Boolean.valueOf(true));
+        requestParams.put(ConstantURL.QUESTIONS_HISTORY, true);
         requestParams.put(ConstantURL.SITE_ID, mSiteId);
         requestParams.put(ConstantURL.LANG_CODE, LocaleHelper.getLanguageCode(getContext()));
 

@@ -40,8 +40,8 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
 
     @Override
     public int menuId() {
-        // -1 stands for no menu resource. onCreateFragment also switches the options menu off.
-        return -1;
+        // UNKNOWN_RESOURCE_ID stands for no menu resource. onCreateFragment also switches the options menu off.
+        return UNKNOWN_RESOURCE_ID;
     }
 
     /**

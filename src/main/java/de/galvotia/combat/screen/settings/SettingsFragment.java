@@ -23,7 +23,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView.OnSet
 
   @Override
   public int menuId() {
-    return -1;
+    return UNKNOWN_RESOURCE_ID;
   }
 
   @Override

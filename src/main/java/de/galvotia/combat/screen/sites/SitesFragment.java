@@ -16,6 +16,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.tomergoldst.tooltips.ToolTip;
 import com.tomergoldst.tooltips.ToolTipsManager;
 
 import de.galvotia.combat.MainActivity;
@@ -382,7 +383,7 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
         params.put(ConstantURL.GET_BUBBLE_CUSTOMER_ID, combatRequest.getCustomerId());
         // An empty JSONArray serialises to "[]", so the data parameter is always an empty array.
         params.put(ConstantURL.GET_BUBBLE_DATA, new JSONArray().toString());
-        params.put(ConstantURL.GET_BUBBLE_ALL, Boolean.valueOf(true));
+        params.put(ConstantURL.GET_BUBBLE_ALL, true);
         params.put(ConstantURL.LANG_CODE, LocaleHelper.getLanguageCode(getContext()));
         return params;
     }
@@ -508,7 +509,7 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
         if (view != null && layoutMain != null) {
             // Null anchors or containers are skipped silently; this and onHeaderInfo differ only
             // in the fourth argument.
-            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, 2,1, view, layoutMain, message);
+            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, ToolTip.ALIGN_RIGHT, ToolTip.POSITION_BELOW, view, layoutMain, message);
         }
     }
 
@@ -522,7 +523,7 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
     @Override
     public void onHeaderInfo(View view, ViewGroup layoutMain, String message) {
         if (view != null && layoutMain != null) {
-            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, 2,0, view, layoutMain, message);
+            TooltipUtil.tooltipBuild(getContext(), mToolTipsManager, ToolTip.ALIGN_RIGHT, ToolTip.POSITION_ABOVE, view, layoutMain, message);
         }
     }
 

@@ -34,7 +34,7 @@ public class TermsAndPrivacyFragment extends BaseFragment {
 
     @Override
     public int menuId() {
-        return -1;
+        return UNKNOWN_RESOURCE_ID;
     }
 
     @Override

@@ -88,13 +88,13 @@ public class DetailsTabAdapter extends RecyclerView.Adapter<DetailsTabAdapter.VH
     private void setRisk(Context context, DetailsModel.DetailQuestions detailQuestions, FontTextView yourAnswer_background) {
         int color = R.color.textColor;
 
-        if (detailQuestions.getRiskType() == 3) {
+        if (detailQuestions.getRiskType() == DetailsModel.LOW_RISK) {
             color = R.color.low_risk;
-        } else if (detailQuestions.getRiskType() == 2) {
+        } else if (detailQuestions.getRiskType() == DetailsModel.MEDIUM_RISK) {
             color = R.color.medium_risk;
-        } else if (detailQuestions.getRiskType() == 1) {
+        } else if (detailQuestions.getRiskType() == DetailsModel.HIGH_RISK) {
             color = R.color.high_risk;
-        } else if (detailQuestions.getRiskType() == 0) {
+        } else if (detailQuestions.getRiskType() == DetailsModel.VERY_HIGH_RISK) {
             color = R.color.very_high_risk;
         }
 

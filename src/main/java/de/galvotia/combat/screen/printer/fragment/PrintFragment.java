@@ -66,7 +66,7 @@ public class PrintFragment extends BaseFragment {
 
     @Override
     public int menuId() {
-        return -1;
+        return UNKNOWN_RESOURCE_ID;
     }
 
     @Override
@@ -133,16 +133,16 @@ public class PrintFragment extends BaseFragment {
         // Risk types count down as severity rises: low 3, medium 2, high 1, very high 0. Rows are
         // listed from low to very high.
         item = new PrintModel.Item(getString(R.string.details_low_risk), true, PrintModel.TYPE.RISK, true);
-        item.setRiskType(3);
+        item.setRiskType(DetailsModel.LOW_RISK);
         list.add(item);
         item = new PrintModel.Item(getString(R.string.details_medium_risk), true, PrintModel.TYPE.RISK, true);
-        item.setRiskType(2);
+        item.setRiskType(DetailsModel.MEDIUM_RISK);
         list.add(item);
         item = new PrintModel.Item(getString(R.string.details_high_risk), true, PrintModel.TYPE.RISK, true);
-        item.setRiskType(1);
+        item.setRiskType(DetailsModel.HIGH_RISK);
         list.add(item);
         item = new PrintModel.Item(getString(R.string.details_very_high_risk), true, PrintModel.TYPE.RISK, true);
-        item.setRiskType(0);
+        item.setRiskType(DetailsModel.VERY_HIGH_RISK);
         list.add(item);
         //ALL ANSWERS
         item = new PrintModel.Item(getString(R.string.details_print_all_answers), false, PrintModel.TYPE.ALL_ANSWERS);
@@ -200,13 +200,13 @@ public class PrintFragment extends BaseFragment {
         //RISKS CATEGORY
         final PrintModel.Item riskItem = new PrintModel.Item(getString(R.string.details_print_filter_by_risk), false, PrintModel.TYPE.RISK);
         final PrintModel.Item lowRiskItem = new PrintModel.Item(getString(R.string.details_low_risk), true, PrintModel.TYPE.RISK, true);
-        lowRiskItem.setRiskType(3);
+        lowRiskItem.setRiskType(DetailsModel.LOW_RISK);
         final PrintModel.Item mediumRiskItem = new PrintModel.Item(getString(R.string.details_medium_risk), true, PrintModel.TYPE.RISK, true);
-        mediumRiskItem.setRiskType(2);
+        mediumRiskItem.setRiskType(DetailsModel.MEDIUM_RISK);
         final PrintModel.Item hightRiskItem = new PrintModel.Item(getString(R.string.details_high_risk), true, PrintModel.TYPE.RISK, true);
-        hightRiskItem.setRiskType(1);
+        hightRiskItem.setRiskType(DetailsModel.HIGH_RISK);
         final PrintModel.Item extremeRiskItem = new PrintModel.Item(getString(R.string.details_very_high_risk), true, PrintModel.TYPE.RISK, true);
-        extremeRiskItem.setRiskType(0);
+        extremeRiskItem.setRiskType(DetailsModel.VERY_HIGH_RISK);
         //ALL ANSWERS
         final PrintModel.Item allAnsItem = new PrintModel.Item(getString(R.string.details_print_all_answers), false, PrintModel.TYPE.ALL_ANSWERS);
         final PrintModel.Item allAnsItemCheckBox = new PrintModel.Item(getString(R.string.details_print_show_all_answers), true, PrintModel.TYPE.ALL_ANSWERS, true);

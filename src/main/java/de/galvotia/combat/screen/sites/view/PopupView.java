@@ -1,6 +1,7 @@
 package de.galvotia.combat.screen.sites.view;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
@@ -64,28 +65,28 @@ public class PopupView extends MarkerView {
 
   /**
    * Bands: 0–25 low, 26–50 medium, 51–75 high, 76–100 very high. Outside 0–100 the text is empty
-   * and the background is -1, which is opaque white.
+   * and the background is white.
    */
   private void setRiskType(int value, FontTextView textView) {
-    String mText = "";
-    int color = -1;
+    String text = "";
+    int color = Color.WHITE;
 
     if (value >= 0 && value <= 25) {
-      mText = mContext.getString(R.string.farm_sites_low_risk);
+      text = mContext.getString(R.string.farm_sites_low_risk);
       color = ContextCompat.getColor(mContext, R.color.low_risk);
     } else if (value > 25 && value <= 50) {
-      mText = mContext.getString(R.string.farm_sites_medium_risk);
+      text = mContext.getString(R.string.farm_sites_medium_risk);
       color = ContextCompat.getColor(mContext, R.color.medium_risk);
     } else if (value > 50 && value <= 75) {
-      mText = mContext.getString(R.string.farm_sites_high_risk);
+      text = mContext.getString(R.string.farm_sites_high_risk);
       color = ContextCompat.getColor(mContext, R.color.high_risk);
     } else if (value > 75 && value <= 100) {
-      mText = mContext.getString(R.string.farm_sites_very_high_risk);
+      text = mContext.getString(R.string.farm_sites_very_high_risk);
       color = ContextCompat.getColor(mContext, R.color.very_high_risk);
     }
 
     textView.setBackgroundColor(color);
-    textView.setText(mText);
+    textView.setText(text);
   }
 
   @Override
