@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   private void setupToolbar(boolean hasToolbar) {
     if (hasToolbar) {
-      toolbar = (Toolbar) findViewById(R.id.toolbar);
+      toolbar = findViewById(R.id.toolbar);
       if (toolbar != null) {
         setSupportActionBar(toolbar);
 

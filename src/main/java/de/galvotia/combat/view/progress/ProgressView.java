@@ -42,7 +42,7 @@ public class ProgressView {
 
 	private void addMessage(String message) {
 		((TextView) mProgress.findViewById(R.id.message)).setText(message);
-		((TextView) mProgress.findViewById(R.id.message)).setVisibility(View.VISIBLE);
+		mProgress.findViewById(R.id.message).setVisibility(View.VISIBLE);
 	}
 
 	public void hide() {

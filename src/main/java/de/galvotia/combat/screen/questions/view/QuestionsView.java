@@ -51,8 +51,8 @@ public class QuestionsView extends LinearLayout {
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     layoutInflater.inflate(R.layout.screen_questions, this);
 
-    bottomProgressBar = (BottomProgressBar) findViewById(R.id.bottom_progress);
-    viewPager = (CustomViewPager) findViewById(R.id.view_pager);
+    bottomProgressBar = findViewById(R.id.bottom_progress);
+    viewPager = findViewById(R.id.view_pager);
 
     // Swiping is off, so pages change only through setCurrentPage.
     viewPager.setPagingEnabled(false);

@@ -61,18 +61,18 @@ public class RegistrationView extends LinearLayout {
         (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(R.layout.screen_registration, this);
 
-    tvPrivacyPolicy = (FontTextView) findViewById(R.id.tv_privacy_policy);
-    cbPrivacyPolicy = (AppCompatCheckBox) findViewById(R.id.cb_privacy_policy);
-    edName = (AppCompatEditText) findViewById(R.id.ed_name);
-    edEmail = (AppCompatEditText) findViewById(R.id.ed_email);
-    edPassword = (AppCompatEditText) findViewById(R.id.ed_password);
-    edConfirmPassword = (AppCompatEditText) findViewById(R.id.ed_confirm_password);
-    edPhone = (AppCompatEditText) findViewById(R.id.ed_phone);
-    edCountry = (AppCompatEditText) findViewById(R.id.ed_country);
-    edAddress = (AppCompatEditText) findViewById(R.id.ed_address);
-    edCity = (AppCompatEditText) findViewById(R.id.ed_city);
-    edZip = (AppCompatEditText) findViewById(R.id.ed_zip);
-    btnSend = (CustomButtonView) findViewById(R.id.btn_send);
+    tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
+    cbPrivacyPolicy = findViewById(R.id.cb_privacy_policy);
+    edName = findViewById(R.id.ed_name);
+    edEmail = findViewById(R.id.ed_email);
+    edPassword = findViewById(R.id.ed_password);
+    edConfirmPassword = findViewById(R.id.ed_confirm_password);
+    edPhone = findViewById(R.id.ed_phone);
+    edCountry = findViewById(R.id.ed_country);
+    edAddress = findViewById(R.id.ed_address);
+    edCity = findViewById(R.id.ed_city);
+    edZip = findViewById(R.id.ed_zip);
+    btnSend = findViewById(R.id.btn_send);
 
     mRegistrationRequest = new RegistrationRequest();
 

@@ -45,8 +45,8 @@ public class SettingsView extends RelativeLayout {
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(R.layout.screen_settings, this);
 
-    edLanguage = (AppCompatEditText) findViewById(R.id.ed_language);
-    languageTitle = (FontTextView) findViewById(R.id.language_title);
+    edLanguage = findViewById(R.id.ed_language);
+    languageTitle = findViewById(R.id.language_title);
 
     // Set language from preference
     if (PrefsUtil.getLanguage(getContext()) != null) {

@@ -35,12 +35,12 @@ public class PopupView extends MarkerView {
 
     this.mContext = context;
 
-    title = (FontTextView) findViewById(R.id.title);
-    internal = (FontTextView) findViewById(R.id.internal);
-    external = (FontTextView) findViewById(R.id.external);
-    location = (FontTextView) findViewById(R.id.location);
-    managment = (FontTextView) findViewById(R.id.managment);
-    date = (FontTextView) findViewById(R.id.date);
+    title = findViewById(R.id.title);
+    internal = findViewById(R.id.internal);
+    external = findViewById(R.id.external);
+    location = findViewById(R.id.location);
+    managment = findViewById(R.id.managment);
+    date = findViewById(R.id.date);
   }
 
   @Override

@@ -79,15 +79,15 @@ public class SitesView extends LinearLayout {
     // With this as root, the inflated views are attached as children.
     inflater.inflate(R.layout.screen_sites, this);
 
-    layoutBubble = (RelativeLayout) findViewById(R.id.layout_bubble);
-    imInfo = (ImageView) findViewById(R.id.im_info);
-    addSite = (CardView) findViewById(R.id.add_site);
-    allData = (FontTextView) findViewById(R.id.all_data);
-    averageLayout = (RelativeLayout) findViewById(R.id.layout_average);
-    mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-    layoutCheckAllData = (RelativeLayout) findViewById(R.id.layout_bottom);
-    checkAllData = (AppCompatCheckBox) findViewById(R.id.check_box);
-    gradientView = (ArrowGradientView) findViewById(R.id.gradient_view);
+    layoutBubble = findViewById(R.id.layout_bubble);
+    imInfo = findViewById(R.id.im_info);
+    addSite = findViewById(R.id.add_site);
+    allData = findViewById(R.id.all_data);
+    averageLayout = findViewById(R.id.layout_average);
+    mainLayout = findViewById(R.id.main_layout);
+    layoutCheckAllData = findViewById(R.id.layout_bottom);
+    checkAllData = findViewById(R.id.check_box);
+    gradientView = findViewById(R.id.gradient_view);
     // Listeners are wired in initUI before setOnSitesCallback can run, so every forward checks for
     // null.
     gradientView.setCallback(() -> {
@@ -96,7 +96,7 @@ public class SitesView extends LinearLayout {
     // The tooltip is shown each time initUI runs, including on orientation changes.
     gradientView.showTooltip();
 
-    bubbleChart = (BubbleChart) findViewById(R.id.chart);
+    bubbleChart = findViewById(R.id.chart);
     bubbleChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
       @Override
       public void onValueSelected(Entry e, Highlight h) {
@@ -108,7 +108,7 @@ public class SitesView extends LinearLayout {
       }
     });
 
-    recyclerView = (RecyclerView) findViewById(R.id.list);
+    recyclerView = findViewById(R.id.list);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.addItemDecoration(new CustomDividerItemDecoration(getContext()));
@@ -141,23 +141,23 @@ public class SitesView extends LinearLayout {
     View view = findViewById(R.id.legends);
     // The legends block is optional. Without it, the four legend getters return null.
     if (view != null) {
-      mImLocation = (LinearLayout) view.findViewById(R.id.layout_location);
+      mImLocation = view.findViewById(R.id.layout_location);
       mImLocation.setOnClickListener(v -> {
         // mainLayout is passed as the container the tooltip is shown in.
         if (mCallback != null) mCallback.onTooltipLegendsShow(v, mainLayout, getContext().getString(R.string.farm_sites_tooltip_legends_color));
       });
 
-      mImManagment = (LinearLayout) view.findViewById(R.id.layout_managment);
+      mImManagment = view.findViewById(R.id.layout_managment);
       mImManagment.setOnClickListener(v -> {
         if (mCallback != null) mCallback.onTooltipLegendsShow(v, mainLayout, getContext().getString(R.string.farm_sites_tooltip_legends_size));
       });
 
-      mImExternal = (LinearLayout) view.findViewById(R.id.layout_external);
+      mImExternal = view.findViewById(R.id.layout_external);
       mImExternal.setOnClickListener(v -> {
         if (mCallback != null) mCallback.onTooltipLegendsShow(v, mainLayout, getContext().getString(R.string.farm_sites_tooltip_legends_external));
       });
 
-      mImInternal = (LinearLayout) view.findViewById(R.id.layout_internal);
+      mImInternal = view.findViewById(R.id.layout_internal);
       mImInternal.setOnClickListener(v -> {
         if (mCallback != null) mCallback.onTooltipLegendsShow(v, mainLayout, getContext().getString(R.string.farm_sites_tooltip_legends_internal));
       });
