@@ -12,15 +12,15 @@ public abstract class BaseParser {
     void onError(String error);
   }
 
-  public BaseParser(final Context mContext,
+  public BaseParser(final Context context,
                     final String response,
                     final OnParserCallback callback) throws Exception {
     // Parses inside the constructor, before subclass field initializers run, so parseResponse must
     // not rely on them.
-    parseResponse(mContext, response, callback);
+    parseResponse(context, response, callback);
   }
 
-  public abstract void parseResponse(final Context mContext,
+  public abstract void parseResponse(final Context context,
                                      final String response,
                                      final OnParserCallback callback) throws Exception;
 }

@@ -58,7 +58,7 @@ public class PrintUtil {
                 qModel.setQuestionId(model.getQuestionId());
                 qModel.setName(model.getName());
                 //QUESTIONS LIST
-                List<QuestionsModel.Questions> guestionsList = new ArrayList<>();
+                List<QuestionsModel.Questions> filteredQuestions = new ArrayList<>();
                 List<QuestionsModel.Questions> questionList = model.getQuestions();
                 if (questionList != null) {
                     for (QuestionsModel.Questions question : questionList) {
@@ -67,16 +67,16 @@ public class PrintUtil {
                                 for (PrintModel.Item item : riskItems) {
                                     if (item.isItem() && item.getChecked()) {
                                         if (question.getRiskType() == item.getRiskType()) {
-                                            guestionsList.add(question);
+                                            filteredQuestions.add(question);
                                         }
                                     }
                                 }
                             } else {
-                                guestionsList.add(question);
+                                filteredQuestions.add(question);
                             }
                         }
                     }
-                    qModel.setQuestions(guestionsList);
+                    qModel.setQuestions(filteredQuestions);
                 }
                 questionModelList.add(qModel);
             }
@@ -323,7 +323,7 @@ public class PrintUtil {
                 qModel.setId(model.getId());
                 qModel.setName(model.getName());
                 //QUESTIONS LIST
-                List<DetailsModel.DetailQuestions> guestionsList = new ArrayList<>();
+                List<DetailsModel.DetailQuestions> filteredQuestions = new ArrayList<>();
                 List<DetailsModel.DetailQuestions> questionList = model.getQuestionsList();
                 if (questionList != null) {
                     for (DetailsModel.DetailQuestions question : questionList) {
@@ -331,13 +331,13 @@ public class PrintUtil {
                             for (PrintModel.Item item : riskItems) {
                                 if (item.isItem() && item.getChecked()) {
                                     if (question.getRiskType() == item.getRiskType()) {
-                                        guestionsList.add(question);
+                                        filteredQuestions.add(question);
                                     }
                                 }
                             }
                         }
                     }
-                    qModel.setQuestionsList(guestionsList);
+                    qModel.setQuestionsList(filteredQuestions);
                 }
                 detailsModelList.add(qModel);
             }

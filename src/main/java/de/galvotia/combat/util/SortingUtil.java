@@ -24,12 +24,12 @@ public class SortingUtil {
 
     public static void sortingSitesByLastFinished(final List<SitesResponse.SitesBean> sites) {
         Collections.sort(sites, (lhs, rhs) -> {
-            boolean r1 = lhs.getLast_finished().equals("false");
-            boolean r2 = rhs.getLast_finished().equals("false");
-            if (r1 && !r2) {
+            boolean lhsUnfinished = lhs.getLast_finished().equals("false");
+            boolean rhsUnfinished = rhs.getLast_finished().equals("false");
+            if (lhsUnfinished && !rhsUnfinished) {
                 return 1;
             }
-            if (!r1 && r2) {
+            if (!lhsUnfinished && rhsUnfinished) {
                 return -1;
             }
             return 0;
@@ -37,13 +37,13 @@ public class SortingUtil {
     }
 
     public static void sortingSitesByDate(Context context, final List<SitesResponse.SitesBean> sites) {
-        Collections.sort(sites, (Sites1, Sites2) -> {
+        Collections.sort(sites, (lhs, rhs) -> {
             try {
-                return DateUtil.getDateFromTemplate(Sites2.getLast_finished(), context.getString(R.string.date_template_accounts)).compareTo(DateUtil.getDateFromTemplate(Sites1.getLast_finished(), context.getString(R.string.date_template_accounts)));
+                return DateUtil.getDateFromTemplate(rhs.getLast_finished(), context.getString(R.string.date_template_accounts)).compareTo(DateUtil.getDateFromTemplate(lhs.getLast_finished(), context.getString(R.string.date_template_accounts)));
             } catch (ParseException e) {
                 e.printStackTrace();
                 // An unfinished site ("false") has no date and comes after every dated one
-                return Boolean.compare(Sites1.getLast_finished().equals("false"), Sites2.getLast_finished().equals("false"));
+                return Boolean.compare(lhs.getLast_finished().equals("false"), rhs.getLast_finished().equals("false"));
             }
         });
     }

@@ -107,9 +107,9 @@ public class Dialogs {
      */
     public static void countriesDialog(final Context c, final DialogListCallback callback) {
         List<String> countryNames = new ArrayList<>();
-        String[] locales = c.getResources().getStringArray(R.array.countries_list_human);
-        for (String locale : locales) {
-            countryNames.add(locale);
+        String[] countries = c.getResources().getStringArray(R.array.countries_list_human);
+        for (String country : countries) {
+            countryNames.add(country);
         }
         // Sorts the copy in countryNames. The resource array itself is left unchanged.
         SortingUtil.sortingCountries(countryNames);

@@ -6,5 +6,5 @@ package de.galvotia.combat.api.interfaces;
 public interface ResponseCallbackUseString {
   void success(String responseBody);
 
-  void error(String responseBody, Throwable errorMessage, int statusCode);
+  void error(String responseBody, Throwable throwable, int statusCode);
 }

@@ -194,7 +194,6 @@ public class AccountsFragment extends BaseFragment implements AccountsAdapter.On
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
             showError(R.string.login_failed);
         }
     }

@@ -135,12 +135,12 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
         }).POST(ConstantURL.GET_QUESTIONS, initDetailsRequest(Combat.getInstance().getCombatRequest()));
     }
 
-    private RequestParams initDetailsRequest(final CombatRequest createAccountRequest) {
+    private RequestParams initDetailsRequest(final CombatRequest request) {
         RequestParams params = new RequestParams();
-        params.put(ConstantURL.TYPE, createAccountRequest.getType());
-        params.put(ConstantURL.REGION, createAccountRequest.getRegion());
-        params.put(ConstantURL.QUESTIONS_USER_HASH, createAccountRequest.getUserHash());
-        params.put(ConstantURL.QUESTIONS_CUSTOMER_ID, createAccountRequest.getCustomerId());
+        params.put(ConstantURL.TYPE, request.getType());
+        params.put(ConstantURL.REGION, request.getRegion());
+        params.put(ConstantURL.QUESTIONS_USER_HASH, request.getUserHash());
+        params.put(ConstantURL.QUESTIONS_CUSTOMER_ID, request.getCustomerId());
         params.put(ConstantURL.QUESTIONS_HISTORY, true);
         params.put(ConstantURL.SITE_ID, mSiteId);
         params.put(ConstantURL.LANG_CODE, LocaleHelper.getLanguageCode(getContext()));
@@ -193,17 +193,17 @@ public class DetailsFragment extends BaseFragment implements DetailsView.OnTabBa
         ArrayList<DetailsModel> detailsModels = new ArrayList<>();
         if (mDetailsModels != null) {
             for (DetailsModel detailsModel : mDetailsModels) {
-                DetailsModel detailsModel1 = new DetailsModel();
-                detailsModel1.setId(detailsModel.getId());
-                detailsModel1.setName(detailsModel.getName());
+                DetailsModel filteredModel = new DetailsModel();
+                filteredModel.setId(detailsModel.getId());
+                filteredModel.setName(detailsModel.getName());
                 List<DetailsModel.DetailQuestions> detailQuestions = new ArrayList<>();
                 for (DetailsModel.DetailQuestions detailQuestion : detailsModel.getQuestionsList()) {
                     if (detailQuestion.getRiskType() == riskType) {
                         detailQuestions.add(detailQuestion);
                     }
                 }
-                detailsModel1.setQuestionsList(detailQuestions);
-                detailsModels.add(detailsModel1);
+                filteredModel.setQuestionsList(detailQuestions);
+                detailsModels.add(filteredModel);
             }
             // Nothing is rebuilt while the data is still null.
             detailsView.setTopTabsAdapter(getChildFragmentManager(), detailsModels, mSiteId);

@@ -146,9 +146,7 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
             if (detailQuestions.getType().equals("radio")) {
                 layoutRadio.setVisibility(View.VISIBLE);
                 layoutInput.setVisibility(View.GONE);
-                // The lambda parameter shadows the field, so the field is written through
-                // DetailsTabFragment.this.
-                DetailsPopupAdapter detailsPopupAdapter = new DetailsPopupAdapter(detailQuestions, mTmpAnswerValue -> DetailsTabFragment.this.mTmpAnswerValue = mTmpAnswerValue);
+                DetailsPopupAdapter detailsPopupAdapter = new DetailsPopupAdapter(detailQuestions, answerValue -> mTmpAnswerValue = answerValue);
                 recyclerView
                         .setAdapter(detailsPopupAdapter);
             } else if (detailQuestions.getType().equals("input")) {
@@ -246,7 +244,7 @@ public class DetailsTabFragment extends Fragment implements DetailsTabAdapter.On
                     showError();
                 }
             };
-            EditDetailsParser editDetailsParser = new EditDetailsParser(getContext(), response, callback);
+            new EditDetailsParser(getContext(), response, callback);
         } catch (Exception e) {
             e.printStackTrace();
             showError();

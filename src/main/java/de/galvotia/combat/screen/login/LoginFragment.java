@@ -175,7 +175,6 @@ public class LoginFragment extends BaseFragment implements LoginView.OnLoginCall
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
             showError(R.string.login_failed);
         }
     }

@@ -119,10 +119,10 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView.OnQ
                 parseQuestions(response);
             }
         })
-                .POST(ConstantURL.GET_QUESTIONS, initDetailsRequest(Combat.getInstance().getCombatRequest()));
+                .POST(ConstantURL.GET_QUESTIONS, initQuestionsRequest(Combat.getInstance().getCombatRequest()));
     }
 
-    private RequestParams initDetailsRequest(CombatRequest request) {
+    private RequestParams initQuestionsRequest(CombatRequest request) {
         RequestParams requestParams = new RequestParams();
 
         requestParams.put(ConstantURL.TYPE, request.getType());

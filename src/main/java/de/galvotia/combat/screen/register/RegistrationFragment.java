@@ -68,15 +68,15 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     }
 
     @Override
-    public void onSend(RegistrationRequest data) {
+    public void onSend(RegistrationRequest request) {
         // The progress indicator goes up before the request. Whichever callback runs hides it
         // first, so it does not stay up after the request ends.
         progressShow();
         new AsyncClient<>(getActivity(), new ResponseCallbackUseString() {
             @Override
-            public void success(String data) {
+            public void success(String response) {
                 progressHide();
-                parseRegistration(data);
+                parseRegistration(response);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
                 progressHide();
                 Dialogs.responseDialog(getContext(), getString(R.string.registration_failed));
             }
-        }).POST(ConstantURL.CREATE_USER, initRequest(data));
+        }).POST(ConstantURL.CREATE_USER, initRequest(request));
     }
 
     @Override

@@ -261,7 +261,6 @@ public class SitesFragment extends BaseFragment implements SitesAdapter.OnSitesC
                 }
             });
         } catch (Exception e) {
-            String message = e.getMessage();
             showError(R.string.login_failed);
         }
     }

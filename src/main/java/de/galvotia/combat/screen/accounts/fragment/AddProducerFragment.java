@@ -110,17 +110,17 @@ public class AddProducerFragment extends BaseFragment implements AddProducerView
         }).POST(ConstantURL.CREATE_PRODUCER, initRequest(addProducerRequest));
     }
 
-    private RequestParams initRequest(final AddProducerRequest createAccountRequest) {
+    private RequestParams initRequest(final AddProducerRequest addProducerRequest) {
         RequestParams params = new RequestParams();
         // The user hash comes from the app-wide combat request at send time and overwrites
         // whatever the request object held.
-        createAccountRequest.setUserHash(Combat.getInstance().getCombatRequest().getUserHash());
-        params.put(ConstantURL.PRODUCER_USER_HASH, createAccountRequest.getUserHash());
-        params.put(ConstantURL.PRODUCER_NAME, createAccountRequest.getName());
-        params.put(ConstantURL.PRODUCER_PHONE, createAccountRequest.getPhone());
-        params.put(ConstantURL.PRODUCER_ADDRESS, createAccountRequest.getAddress());
-        params.put(ConstantURL.PRODUCER_CITY, createAccountRequest.getCity());
-        params.put(ConstantURL.PRODUCER_ZIP, createAccountRequest.getZip());
+        addProducerRequest.setUserHash(Combat.getInstance().getCombatRequest().getUserHash());
+        params.put(ConstantURL.PRODUCER_USER_HASH, addProducerRequest.getUserHash());
+        params.put(ConstantURL.PRODUCER_NAME, addProducerRequest.getName());
+        params.put(ConstantURL.PRODUCER_PHONE, addProducerRequest.getPhone());
+        params.put(ConstantURL.PRODUCER_ADDRESS, addProducerRequest.getAddress());
+        params.put(ConstantURL.PRODUCER_CITY, addProducerRequest.getCity());
+        params.put(ConstantURL.PRODUCER_ZIP, addProducerRequest.getZip());
         params.put(ConstantURL.LANG_CODE, LocaleHelper.getLanguageCode(getContext()));
         return params;
     }

@@ -18,9 +18,9 @@ public class DetailsPagerAdapter extends SmartFragmentStatePagerAdapter {
     private List<DetailsModel> mDetailsModels;
     private String mSiteId;
 
-    public DetailsPagerAdapter(FragmentManager fm, ArrayList<DetailsModel> arrPageTitle, String siteId) {
+    public DetailsPagerAdapter(FragmentManager fm, ArrayList<DetailsModel> detailsModels, String siteId) {
         super(fm);
-        this.mDetailsModels = arrPageTitle;
+        this.mDetailsModels = detailsModels;
         this.mSiteId = siteId;
     }
 

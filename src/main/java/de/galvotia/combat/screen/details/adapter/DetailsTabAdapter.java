@@ -85,7 +85,7 @@ public class DetailsTabAdapter extends RecyclerView.Adapter<DetailsTabAdapter.VH
      * Maps risk type 3 to low, 2 to medium, 1 to high and 0 to very high. Any other value gets
      * the layout's text color, also on a recycled holder.
      */
-    private void setRisk(Context context, DetailsModel.DetailQuestions detailQuestions, FontTextView yourAnswer_background) {
+    private void setRisk(Context context, DetailsModel.DetailQuestions detailQuestions, FontTextView yourAnswerBackground) {
         int color = R.color.textColor;
 
         if (detailQuestions.getRiskType() == DetailsModel.LOW_RISK) {
@@ -98,7 +98,7 @@ public class DetailsTabAdapter extends RecyclerView.Adapter<DetailsTabAdapter.VH
             color = R.color.very_high_risk;
         }
 
-        yourAnswer_background
+        yourAnswerBackground
                 .setTextColor(ContextCompat
                         .getColor(context, color));
     }

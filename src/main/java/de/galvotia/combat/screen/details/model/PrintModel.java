@@ -34,13 +34,13 @@ public class PrintModel implements Serializable {
      * if nothing matches. items must be set before calling.
      */
     public Item getItemByType(final TYPE type) {
-        Item first = null;
+        Item match = null;
         for (Item item : items) {
             if (item.getType() == type) {
-                first = item;
+                match = item;
             }
         }
-        return first;
+        return match;
     }
 
     /**

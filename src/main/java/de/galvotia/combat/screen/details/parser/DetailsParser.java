@@ -39,9 +39,9 @@ public class DetailsParser extends BaseParser {
                     final List<DetailsModel> details = new ArrayList<>();
 
                     for (final QuestionsResponse.DimensionsBean dimension : dimensions) {
-                        final DetailsModel details1 = new DetailsModel();
-                        details1.setId(dimension.getId());
-                        details1.setName(dimension.getName());
+                        final DetailsModel detailsModel = new DetailsModel();
+                        detailsModel.setId(dimension.getId());
+                        detailsModel.setName(dimension.getName());
 
                         // A dimension without pages keeps a null questionsList rather than an
                         // empty one.
@@ -52,9 +52,9 @@ public class DetailsParser extends BaseParser {
                             for (final QuestionsResponse.DimensionsBean.PagesBean page : pages) {
                                 questions.addAll(getDetailQuestions(page));
                             }
-                            details1.setQuestionsList(questions);
+                            detailsModel.setQuestionsList(questions);
                         }
-                        details.add(details1);
+                        details.add(detailsModel);
                     }
 
                     callback.onSuccess(details);
@@ -92,23 +92,23 @@ public class DetailsParser extends BaseParser {
                 // The options are serialized back to JSON so that each entry can be read by key
                 // with org.json. getString throws JSONException if "id", "score" or "text" is
                 // missing.
-                final String answer_options_array = new Gson().toJson(question.getAnswer_options_array());
+                final String answerOptionsJson = new Gson().toJson(question.getAnswer_options_array());
                 final List<DetailsModel.DetailQuestions.AnswerOptions> options = new ArrayList<>();
-                final JSONArray answerArray = new JSONArray(answer_options_array);
+                final JSONArray answerArray = new JSONArray(answerOptionsJson);
                 for (int i = 0; i < answerArray.length(); i++) {
                     final JSONObject object = answerArray.getJSONObject(i);
                     if (null != object) {
-                        final DetailsModel.DetailQuestions.AnswerOptions e = new DetailsModel.DetailQuestions.AnswerOptions();
-                        e.setId(object.getString("id"));
-                        e.setScore(object.getString("score"));
-                        e.setText(object.getString("text"));
+                        final DetailsModel.DetailQuestions.AnswerOptions option = new DetailsModel.DetailQuestions.AnswerOptions();
+                        option.setId(object.getString("id"));
+                        option.setScore(object.getString("score"));
+                        option.setText(object.getString("text"));
                         // The option whose id equals the stored answer value decides the risk
                         // level. If none matches, riskType stays -1. If several match, the last
                         // one wins.
-                        if (e.getId().equals(question.getAnswer_value())) {
-                            detailQuestions.setRiskType(e.getScore());
+                        if (option.getId().equals(question.getAnswer_value())) {
+                            detailQuestions.setRiskType(option.getScore());
                         }
-                        options.add(e);
+                        options.add(option);
                     }
                     // The same list is set on every pass, so an empty options array leaves
                     // answerOptions null.

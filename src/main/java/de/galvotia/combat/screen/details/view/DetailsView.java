@@ -101,7 +101,7 @@ public class DetailsView extends LinearLayout {
         });
     }
 
-    public void setTopTabsAdapter(FragmentManager manager, ArrayList<DetailsModel> models, String title) {
+    public void setTopTabsAdapter(FragmentManager manager, ArrayList<DetailsModel> models, String siteId) {
         // Read before setAdapter because installing a new adapter resets the pager to the first
         // page; this value restores the page the user was on.
         int currentPosition = viewPager.getCurrentItem();
@@ -109,7 +109,7 @@ public class DetailsView extends LinearLayout {
         // Keeps every page alive so switching tabs never rebuilds a page. With an empty list the
         // limit of 0 is raised by ViewPager to its minimum of 1.
         viewPager.setOffscreenPageLimit(models.size());
-        viewPager.setAdapter(new DetailsPagerAdapter(manager, models, title));
+        viewPager.setAdapter(new DetailsPagerAdapter(manager, models, siteId));
         // Rebuilds the top tabs from the new adapter's pages.
         topTabLayout.setupWithViewPager(viewPager);
         // ViewPager clamps the saved position to the new page count, so a shorter list lands on

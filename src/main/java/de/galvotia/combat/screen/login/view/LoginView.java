@@ -179,7 +179,7 @@ public class LoginView extends LinearLayout {
 
     void onPrivacyPolicy();
 
-    void onInfo(ViewGroup mMainLayout, View imInfo);
+    void onInfo(ViewGroup mainLayout, View imInfo);
 
     void onLogin(LoginRequest request);
 

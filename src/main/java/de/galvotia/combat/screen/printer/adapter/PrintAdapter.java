@@ -15,7 +15,7 @@ public class PrintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   private PrintModel mPrintModel;
 
-  private static final int TYPE_HEADER1 = 0;
+  private static final int TYPE_HEADER = 0;
   private static final int TYPE_ITEM = 2;
 
   public PrintAdapter(PrintModel printModel) {
@@ -25,7 +25,7 @@ public class PrintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView;
 
-    if (viewType == TYPE_HEADER1) {
+    if (viewType == TYPE_HEADER) {
       itemView = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.print_header, parent, false);
       return new VHHeader(itemView);
@@ -47,13 +47,13 @@ public class PrintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return TYPE_ITEM;
       }
     }
-    return TYPE_HEADER1;
+    return TYPE_HEADER;
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     PrintModel.Item item = getItem(position);
     if (item != null) {
-      if (holder.getItemViewType() == TYPE_HEADER1) {
+      if (holder.getItemViewType() == TYPE_HEADER) {
         VHHeader header = (VHHeader) holder;
         header.bindData(item);
       } else if (holder.getItemViewType() == TYPE_ITEM) {
@@ -78,8 +78,7 @@ public class PrintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     void bindData(PrintModel.Item item) {
-      String t = item.getTitle();
-      title.setText(t);
+      title.setText(item.getTitle());
     }
   }
 

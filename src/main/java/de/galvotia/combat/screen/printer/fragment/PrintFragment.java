@@ -203,8 +203,8 @@ public class PrintFragment extends BaseFragment {
         lowRiskItem.setRiskType(DetailsModel.LOW_RISK);
         final PrintModel.Item mediumRiskItem = new PrintModel.Item(getString(R.string.details_medium_risk), true, PrintModel.TYPE.RISK, true);
         mediumRiskItem.setRiskType(DetailsModel.MEDIUM_RISK);
-        final PrintModel.Item hightRiskItem = new PrintModel.Item(getString(R.string.details_high_risk), true, PrintModel.TYPE.RISK, true);
-        hightRiskItem.setRiskType(DetailsModel.HIGH_RISK);
+        final PrintModel.Item highRiskItem = new PrintModel.Item(getString(R.string.details_high_risk), true, PrintModel.TYPE.RISK, true);
+        highRiskItem.setRiskType(DetailsModel.HIGH_RISK);
         final PrintModel.Item extremeRiskItem = new PrintModel.Item(getString(R.string.details_very_high_risk), true, PrintModel.TYPE.RISK, true);
         extremeRiskItem.setRiskType(DetailsModel.VERY_HIGH_RISK);
         //ALL ANSWERS
@@ -227,7 +227,7 @@ public class PrintFragment extends BaseFragment {
             list.add(riskItem);
             list.add(lowRiskItem);
             list.add(mediumRiskItem);
-            list.add(hightRiskItem);
+            list.add(highRiskItem);
             list.add(extremeRiskItem);
             //ALL_ANSWER
             list.add(allAnsItem);

@@ -58,10 +58,10 @@ public class QuestionsPageItemAdapter extends RecyclerView.Adapter<RecyclerView.
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof VHItem) {
-      QuestionsModel.Questions questons = getItem(position);
+      QuestionsModel.Questions question = getItem(position);
       // Numbering shown to the user is 1-based, e.g. position 0 renders as "1. " followed by the
       // question.
-      if (questons != null) ((VHItem) holder).bindData(questons, position + 1);
+      if (question != null) ((VHItem) holder).bindData(question, position + 1);
     } else if (holder instanceof VHFooter) {
       VHFooter vhFooter = (VHFooter) holder;
       vhFooter.nextPage.setText(getFooterTitle());
@@ -122,8 +122,8 @@ public class QuestionsPageItemAdapter extends RecyclerView.Adapter<RecyclerView.
       recyclerView.setHasFixedSize(true);
     }
 
-    void bindData(final QuestionsModel.Questions questionsBean, int position) {
-      question.setText(String.valueOf(position) + ". " + questionsBean.getQuestion());
+    void bindData(final QuestionsModel.Questions questionsBean, int number) {
+      question.setText(String.valueOf(number) + ". " + questionsBean.getQuestion());
       // Only the exact types "radio" and "input" switch layouts; any other type leaves visibility
       // as the recycled view last had it.
       if (questionsBean.getType().equals("radio")) {

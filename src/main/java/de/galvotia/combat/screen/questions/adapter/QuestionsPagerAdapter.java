@@ -28,9 +28,9 @@ public class QuestionsPagerAdapter extends PagerAdapter {
   private List<QuestionsModel> mQuestionsModels;
   private OnQuestionsPagerCallback mCallback;
 
-  public QuestionsPagerAdapter(Context context, List<QuestionsModel> QuestionsModels, OnQuestionsPagerCallback callback) {
+  public QuestionsPagerAdapter(Context context, List<QuestionsModel> questionsModels, OnQuestionsPagerCallback callback) {
     this.mContext = context;
-    this.mQuestionsModels = QuestionsModels;
+    this.mQuestionsModels = questionsModels;
     mCallback = callback;
     mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }

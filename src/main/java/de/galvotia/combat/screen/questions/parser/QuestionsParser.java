@@ -115,10 +115,10 @@ public class QuestionsParser extends BaseParser {
       Gson gson = new Gson();
       // Options are serialized back through Gson into a JSONArray so each entry can be read by
       // key. A missing "id", "score" or "text" throws and aborts the parse.
-      String j = gson.toJson(questionModel.getAnswer_options_array());
-      JSONArray jArray = new JSONArray(j);
-      for (int i = 0; i < jArray.length(); i++) {
-        JSONObject obj = jArray.getJSONObject(i);
+      String answerOptionsJson = gson.toJson(questionModel.getAnswer_options_array());
+      JSONArray answerArray = new JSONArray(answerOptionsJson);
+      for (int i = 0; i < answerArray.length(); i++) {
+        JSONObject obj = answerArray.getJSONObject(i);
         if (obj != null) {
           AnswersOptionsModel answersOptionsModel = new AnswersOptionsModel();
           answersOptionsModel.setId(obj.getString("id"));

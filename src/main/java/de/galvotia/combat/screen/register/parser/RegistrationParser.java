@@ -25,47 +25,47 @@ public class RegistrationParser extends BaseParser {
 
     RegistrationResponse registrationResponse = new RegistrationResponse();
 
-    JSONObject jo = new JSONObject(response);
-    registrationResponse.setResult(jo.getInt("result"));
+    JSONObject root = new JSONObject(response);
+    registrationResponse.setResult(root.getInt("result"));
     if (registrationResponse.getResult() == 1) {
 
-      registrationResponse.setHash(jo.getString("hash"));
-      registrationResponse.setUsertype(jo.getString("usertype"));
+      registrationResponse.setHash(root.getString("hash"));
+      registrationResponse.setUsertype(root.getString("usertype"));
 
-      JSONObject jo1 = jo.getJSONObject("accounts");
-      JSONArray ja = jo1.length() > 0 ? jo1.names() : new JSONArray();
+      JSONObject accountsJson = root.getJSONObject("accounts");
+      JSONArray accountKeys = accountsJson.length() > 0 ? accountsJson.names() : new JSONArray();
       ArrayList<AccountsResponse> accountsResponses = new ArrayList<>();
-      for (int i = 0; i < ja.length(); i++) {
-        JSONObject jo2 = jo1.getJSONObject(ja.getString(i));
+      for (int i = 0; i < accountKeys.length(); i++) {
+        JSONObject accountJson = accountsJson.getJSONObject(accountKeys.getString(i));
         AccountsResponse accountsResponse = new AccountsResponse();
-        accountsResponse.setUser_id(jo2.getString("user_id"));
-        accountsResponse.setName(jo2.getString("name"));
-        accountsResponse.setType(jo2.getString("type"));
-        accountsResponse.setRegion(jo2.getString("region"));
-        accountsResponse.setCreated_date(jo2.getString("created_date"));
-        accountsResponse.setLast_update(jo2.getString("last_update"));
+        accountsResponse.setUser_id(accountJson.getString("user_id"));
+        accountsResponse.setName(accountJson.getString("name"));
+        accountsResponse.setType(accountJson.getString("type"));
+        accountsResponse.setRegion(accountJson.getString("region"));
+        accountsResponse.setCreated_date(accountJson.getString("created_date"));
+        accountsResponse.setLast_update(accountJson.getString("last_update"));
         accountsResponses.add(accountsResponse);
       }
       registrationResponse.setAccounts(accountsResponses);
 
-      JSONObject jo3 = jo.getJSONObject("sites");
-      JSONArray ja1 = jo3.length() > 0 ? jo3.names() : new JSONArray();
+      JSONObject sitesJson = root.getJSONObject("sites");
+      JSONArray siteKeys = sitesJson.length() > 0 ? sitesJson.names() : new JSONArray();
       ArrayList<SitesResponse> sitesResponses = new ArrayList<>();
-      for (int i = 0; i < ja1.length(); i++) {
-        JSONObject jo4 = jo3.getJSONObject(ja1.getString(i));
+      for (int i = 0; i < siteKeys.length(); i++) {
+        JSONObject siteJson = sitesJson.getJSONObject(siteKeys.getString(i));
         SitesResponse sitesResponse = new SitesResponse();
-        sitesResponse.setUser_id(jo4.getString("user_id"));
-        sitesResponse.setSite_id(jo4.getString("site_id"));
-        sitesResponse.setName(jo4.getString("name"));
-        sitesResponse.setType(jo4.getString("type"));
-        sitesResponse.setRegion(jo4.getString("region"));
+        sitesResponse.setUser_id(siteJson.getString("user_id"));
+        sitesResponse.setSite_id(siteJson.getString("site_id"));
+        sitesResponse.setName(siteJson.getString("name"));
+        sitesResponse.setType(siteJson.getString("type"));
+        sitesResponse.setRegion(siteJson.getString("region"));
         sitesResponses.add(sitesResponse);
       }
       registrationResponse.setSites(sitesResponses);
 
       onParserCallback.onSuccess(registrationResponse);
     } else {
-      registrationResponse.setMessage(jo.getString("message"));
+      registrationResponse.setMessage(root.getString("message"));
       onParserCallback.onError(registrationResponse.getMessage());
     }
   }

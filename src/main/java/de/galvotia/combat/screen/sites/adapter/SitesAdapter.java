@@ -57,11 +57,11 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((VHItem) holder).checkPublicEvent.setOnCheckedChangeListener(null);
             ((VHItem) holder).checkPublicEvent.setChecked(sitesBean.isChecked());
             sitesBean.setSelected(mPositionSelected == position);
-            // Must run before swipeRefreshLayoutVisibility, which reads the visibility set here to
+            // Must run before swipeRightLayoutVisibility, which reads the visibility set here to
             // keep the checkbox hidden on unfinished sites.
             checkPublicEventVisibility(sitesBean, holder);
             detailsLayoutVisibility(sitesBean, holder);
-            swipeRefreshLayoutVisibility(sitesBean, holder, position);
+            swipeRightLayoutVisibility(sitesBean, holder, position);
 
             ((VHItem) holder).checkPublicEvent.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 sitesBean.setChecked(isChecked);
@@ -86,7 +86,7 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void swipeRefreshLayoutVisibility(SitesResponse.SitesBean sitesBean, RecyclerView.ViewHolder holder, int position) {
+    private void swipeRightLayoutVisibility(SitesResponse.SitesBean sitesBean, RecyclerView.ViewHolder holder, int position) {
         // The selected row gets the tinted background, its swipe layout at 0 dp offset, and its
         // checkbox removed. Other rows move the layout to 150 dp.
         if (mPositionSelected == position && sitesBean.isSelected()) {
@@ -148,9 +148,9 @@ public class SitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return mSitesBean == null ? 0 : mSitesBean.size();
     }
 
-    public void removeItem(final SitesResponse.SitesBean language) {
+    public void removeItem(final SitesResponse.SitesBean site) {
         // Finds the first element equal to the argument. If none matches, nothing changes.
-        final int index = mSitesBean.indexOf(language);
+        final int index = mSitesBean.indexOf(site);
         if (index != -1) {
             mSitesBean.remove(index);
             // The selection follows its row: cleared when that row goes, moved up when one above goes

@@ -33,13 +33,13 @@ public class SitesParser extends BaseParser {
             ArrayList<SitesResponse.SitesBean> list = new ArrayList<>();
 
             for (int i = 0; i < keys.length(); i++) {
-                JSONObject questionsJson = sites.getJSONObject(keys.getString(i));
+                JSONObject siteJson = sites.getJSONObject(keys.getString(i));
 
                 SitesResponse.SitesBean sitesBean = new SitesResponse.SitesBean();
                 // Each field is required; a missing one throws and discards the whole response.
-                sitesBean.setSite_id(questionsJson.getString("site_id"));
-                sitesBean.setName(questionsJson.getString("name"));
-                sitesBean.setLast_finished(questionsJson.getString("last_finished"));
+                sitesBean.setSite_id(siteJson.getString("site_id"));
+                sitesBean.setName(siteJson.getString("name"));
+                sitesBean.setLast_finished(siteJson.getString("last_finished"));
 
                 list.add(sitesBean);
             }

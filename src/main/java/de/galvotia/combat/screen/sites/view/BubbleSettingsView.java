@@ -103,11 +103,11 @@ public class BubbleSettingsView {
                 RelativeLayout layoutAllData = bubbleView.findViewById(R.id.layout_all_data);
                 // Row taps toggle from the callback's stored state, not from the checkbox. The
                 // callback must keep the onSetChecked values for rows to flip correctly.
-                layoutAllData.setOnClickListener(view1 -> checkAllData.setChecked(!callback.onGetChecked(TYPE.ALL_DATA)));
+                layoutAllData.setOnClickListener(v -> checkAllData.setChecked(!callback.onGetChecked(TYPE.ALL_DATA)));
                 RelativeLayout layoutAllMyData = bubbleView.findViewById(R.id.layout_all_my_data);
-                layoutAllMyData.setOnClickListener(view1 -> checkAllMyData.setChecked(!callback.onGetChecked(TYPE.ALL_MY_DATA)));
+                layoutAllMyData.setOnClickListener(v -> checkAllMyData.setChecked(!callback.onGetChecked(TYPE.ALL_MY_DATA)));
                 RelativeLayout layoutAllMyCountry = bubbleView.findViewById(R.id.layout_all_my_country);
-                layoutAllMyCountry.setOnClickListener(view1 -> checkAllMyCountry.setChecked(!callback.onGetChecked(TYPE.ALL_COUNTRY_DATA)));
+                layoutAllMyCountry.setOnClickListener(v -> checkAllMyCountry.setChecked(!callback.onGetChecked(TYPE.ALL_COUNTRY_DATA)));
 
                 // Shown only after all listeners are attached, so every box the user can tap is
                 // already wired.
